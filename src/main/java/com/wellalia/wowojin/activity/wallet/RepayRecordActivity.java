@@ -1,0 +1,133 @@
+package com.wellalia.wowojin.activity.wallet;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.wellalia.wowojin.R;
+import com.wellalia.wowojin.activity.BaseActivity;
+import com.wellalia.wowojin.ui.view.FlowDetailItemView;
+import com.wellalia.wowojin.ui.view.HeaderViewDate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的钱包-》还款记录
+ *
+ */
+public class RepayRecordActivity  extends BaseActivity {
+
+    private HeaderViewDate headerViewDate;
+
+    private ListView listView;
+    private RecordListAdapter listAdapter;
+
+    private LinearLayout noLinear;
+
+    /**
+     * Starts with an empty list, so the empty-state layout shows first. setListView runs before
+     * refreshList so the adapter exists first.
+     */
+    @Override
+    protected void doOnCreate() {
+        setContentView(R.layout.repay_record_activity);
+
+        initView();
+        setHeaderView();
+        setListView();
+        refreshList(new ArrayList<Object>());
+    }
+
+    private void initView(){
+        headerViewDate = (HeaderViewDate) findViewById(R.id.header_view_date);
+        listView = (ListView) findViewById(R.id.repay_record_listview);
+        noLinear = (LinearLayout) findViewById(R.id.repay_record_no_linear);
+    }
+
+    private void setHeaderView(){
+        headerViewDate.getHeaderMiddleText().setText("还款记录");
+        // Tapping the title loads two plain Objects, which swaps in the list with two rows.
+        headerViewDate.getHeaderMiddleText().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                List<Object> objects = new ArrayList<Object>();
+                for(int i = 0; i < 2; i++){
+                    Object o = new Object();
+                    objects.add(o);
+                }
+                refreshList(objects);
+            }
+        });
+
+        headerViewDate.getHeaderLeftLinear().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    private void setListView(){
+        listAdapter = new RecordListAdapter();
+        listView.setAdapter(listAdapter);
+    }
+
+    /**
+     * Null or empty shows only noLinear and leaves the adapter untouched. Otherwise the adapter
+     * takes this list reference itself and redraws.
+     */
+    private void refreshList(List<Object> list){
+        if(list == null || list.size() == 0){
+            listView.setVisibility(View.GONE);
+            noLinear.setVisibility(View.VISIBLE);
+        }else{
+            listView.setVisibility(View.VISIBLE);
+            noLinear.setVisibility(View.GONE);
+            listAdapter.setObjects(list);
+            listAdapter.notifyDataSetChanged();
+        }
+    }
+
+    class RecordListAdapter extends BaseAdapter {
+
+        private List<Object> objects = new ArrayList<Object>();
+
+        public void setObjects(List<Object> lists){
+            this.objects = lists;
+        }
+
+        @Override
+        public int getCount() {
+            return objects.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return objects.get(i);
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return 0;
+        }
+
+        /**
+         * A recycled view is cast back to FlowDetailItemView, so this list must only hold views of
+         * that type. Rows take no data from their item.
+         */
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            FlowDetailItemView itemView = null;
+            if(view != null){
+                itemView = (FlowDetailItemView) view;
+            }else{
+                itemView = new FlowDetailItemView(context);
+            }
+            return itemView;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.wellalia.wowojin.model.event;
+
+import com.wellalia.wowojin.model.Result;
+
+/**
+ * The Result is stored unchanged; the event declares no extra state.
+ */
+public class GetBusinessInfoEvent extends EventMessage {
+  public GetBusinessInfoEvent(Result result) {
+    super(result);
+  }
+}

@@ -1,0 +1,39 @@
+package com.wellalia.wowojin.model.result;
+
+import java.util.List;
+
+/**
+ * 商品结果集
+ */
+public class GoodsResult {
+    /**
+     * statecode is primitive and reads 0 until set. data stays null, not an empty list, until set.
+     */
+    private int statecode;
+    private String statedesc;
+    private List<GoodsItemInfo> data;
+
+    public int getStatecode() {
+        return statecode;
+    }
+
+    public void setStatecode(int statecode) {
+        this.statecode = statecode;
+    }
+
+    public String getStatedesc() {
+        return statedesc;
+    }
+
+    public void setStatedesc(String statedesc) {
+        this.statedesc = statedesc;
+    }
+
+    public List<GoodsItemInfo> getData() {
+        return data;
+    }
+
+    public void setData(List<GoodsItemInfo> data) {
+        this.data = data;
+    }
+}
