@@ -1,0 +1,8 @@
+package com.galdador.foundation.lang;
+
+/**
+ * A yes/no test on one item.
+ */
+public interface Predicate<T> {
+    boolean eval(T item);
+}

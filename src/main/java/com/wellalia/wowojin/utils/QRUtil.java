@@ -1,0 +1,44 @@
+package com.wellalia.wowojin.utils;
+
+import android.graphics.Bitmap;
+
+import com.galdador.foundation.apache.lang.StringUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * QR code images.
+ */
+public class QRUtil {
+
+    /**
+     * Black on white, width x height pixels; null for blank text or when encoding fails.
+     */
+    public static Bitmap createQRImage(String text, int width, int height) {
+        if (StringUtils.isBlank(text)) {
+            return null;
+        }
+        Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            return bitmap;
+        } catch (WriterException e) {
+            return null;
+        }
+    }
+}
