@@ -55,6 +55,9 @@ public abstract class AppTestCase {
         WWJApplication.setUserToken(null);
         WWJApplication.setAccount(null);
         WWJApplication.setChooseCity(null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drops the starts recorded by earlier tests
+        }
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -123,10 +126,9 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
-    /** Starts the activity that the given one asked for last, checking its class. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** Starts the activity that the app asked for next (from any screen), checking its class. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + " but got " + intent);
         }

@@ -21,9 +21,9 @@ public class Start extends AppTestCase {
 
     @Test
     public void startsAtTheLauncherAndReachesTheHomeTabs() {
-        LaunchActivity launch = start(LaunchActivity.class);
+        start(LaunchActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        HomeActivity home = next(launch, HomeActivity.class);
+        HomeActivity home = next(HomeActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
 
         List<String> shown = texts(home.getWindow().getDecorView());
