@@ -321,7 +321,7 @@ public class ChooseCityActivity extends BaseActivity {
             } else {
                 int position = listAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    listView.setSelection(position);
+                    listView.setSelection(position + listView.getHeaderViewsCount());
                 }
 
             }
