@@ -32,6 +32,7 @@ public final class LoanServer {
 	private static final String HELP = String.join("\n",
 			"audit <username> <student|staff|business|asset> success|failure [reason]   certification audit result",
 			"promoter <username> success|failure [reason]   promoter application check",
+			"forbid-promoter <username> [reason]   forbid a promoter",
 			"credit <username> <amount>   add money to the wallet",
 			"promotion-credit <username> <amount>   add money to the promotion balance",
 			"users   list the users", "quit   stop the server", "help   this list");
@@ -241,6 +242,12 @@ public final class LoanServer {
 		}
 	}
 
+	public void forbidPromoter(String username, String reason) {
+		synchronized (state) {
+			state.forbidPromoter(username, reason);
+		}
+	}
+
 	public void credit(String username, double amount) {
 		synchronized (state) {
 			state.credit(username, amount);
@@ -272,6 +279,7 @@ public final class LoanServer {
 		switch (w[0]) {
 			case "audit" -> audit(w[1], w[2], success(w[3]), rest);
 			case "promoter" -> promoter(w[1], success(w[2]), w.length > 3 ? String.join(" ", Arrays.copyOfRange(w, 3, w.length)) : null);
+			case "forbid-promoter" -> forbidPromoter(w[1], w.length > 2 ? String.join(" ", Arrays.copyOfRange(w, 2, w.length)) : null);
 			case "credit" -> credit(w[1], Double.parseDouble(w[2]));
 			case "promotion-credit" -> promotionCredit(w[1], Double.parseDouble(w[2]));
 			case "users" -> {

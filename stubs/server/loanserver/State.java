@@ -370,7 +370,8 @@ final class State {
 			d.addProperty("orderId", o.id());
 			JsonObject r = reply("0", "下单成功", d);
 			String state = commit(u, labelOf(o.type()));
-			r.addProperty("accountStateCode", state.equals("auditFailure") ? "uncommitted" : state);
+			// mall orders are checked with the order itself, not with the account's certification
+			r.addProperty("accountStateCode", mall ? "" : state.equals("auditFailure") ? "uncommitted" : state);
 			return r;
 		});
 	}
@@ -497,6 +498,13 @@ final class State {
 		if (u.promoter == null) throw new IllegalArgumentException(username + " has not applied");
 		u.promoter.addProperty("checked", success ? "checkSuccess" : "checkFailed");
 		u.promoter.addProperty("checkReason", success || reason == null ? "" : reason);
+	}
+
+	void forbidPromoter(String username, String reason) {
+		User u = user(username);
+		if (u.promoter == null) throw new IllegalArgumentException(username + " has not applied");
+		u.promoter.addProperty("forbidded", true);
+		u.promoter.addProperty("forbidReason", reason == null ? "" : reason);
 	}
 
 	void credit(String username, double amount) {

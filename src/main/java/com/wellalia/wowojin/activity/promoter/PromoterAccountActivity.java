@@ -114,7 +114,7 @@ public class PromoterAccountActivity extends BaseActivity implements EventListen
         final AccountConfirmItemView itemViewUrl = new AccountConfirmItemView(context);
         itemViewUrl.getTypeText().setText("推广链接");
         if (StringUtils.isNotEmpty(promotionInfo.getPromotionUrl())) {
-            itemViewUrl.getMiddleText().setText(promotionInfo.getPromotionUrl());
+            itemViewUrl.getMiddleText().setText("http://www.app-host.example:9090" + promotionInfo.getPromotionUrl());
         }
         ViewGroup.LayoutParams parmes = itemViewUrl.getRightImage().getLayoutParams();
         parmes.height = getPx(30);
@@ -144,6 +144,7 @@ public class PromoterAccountActivity extends BaseActivity implements EventListen
         itemViewReward.getRightImage().setVisibility(View.GONE);
 
         linearLayout1.addView(itemViewAccount);
+        linearLayout1.addView(itemViewUrl);
         linearLayout1.addView(itemViewAll);
         linearLayout1.addView(itemViewSuccess);
         linearLayout1.addView(itemViewReward);
