@@ -304,7 +304,7 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 						familyInfoForm.setName1(text);
 					}else{
 						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, "系联系人姓名"+result.getReason(), 0).show();
+						Toast.makeText(context, "直系联系人姓名"+result.getReason(), 0).show();
 						return false;
 					}
 					

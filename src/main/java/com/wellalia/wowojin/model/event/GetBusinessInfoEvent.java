@@ -5,7 +5,7 @@ import com.wellalia.wowojin.model.Result;
 /**
  * The Result is stored unchanged; the event declares no extra state.
  */
-public class GetBusinessInfoEvent extends EventMessage {
+public class GetBusinessInfoEvent extends GetAccountEvent {
   public GetBusinessInfoEvent(Result result) {
     super(result);
   }

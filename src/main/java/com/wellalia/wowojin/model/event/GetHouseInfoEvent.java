@@ -5,7 +5,7 @@ import com.wellalia.wowojin.model.Result;
 /**
  * This wraps a Result only; receivers match it by class type.
  */
-public class GetHouseInfoEvent extends EventMessage {
+public class GetHouseInfoEvent extends GetAccountEvent {
   public GetHouseInfoEvent(Result result) {
     super(result);
   }
