@@ -176,8 +176,8 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
         submitText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A "0" label means the user has not yet chosen an amount or a term.
-                if (!(moneyText.getText().equals("0")) && !(monthText.getText().equals("0"))) {
+                // A "0" label or a 0 term means the user has not yet chosen an amount or a term.
+                if (!(moneyText.getText().equals("0")) && payMonth != 0) {
                     // Built as a progress dialog and then switched to NORMAL_TYPE at the end of
                     // the chain, so it shows as a plain confirm prompt.
                     pDialog = new SweetAlertDialog(CashLoanEditActivity.this, SweetAlertDialog.PROGRESS_TYPE);
@@ -360,9 +360,8 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
                 temp1 = ((LoanConfigFee) loanConfig.getFee().get(i - 1)).getPeriod();
                 temp2 = ((LoanConfigFee) loanConfig.getFee().get(i)).getPeriod();
             }
-            // Entry i covers [previous period, this period), and the first entry starts at 0. A
-            // progress at or above the last period matches no entry and is kept as is.
-            if (progress >= temp1 && progress < temp2) {
+            // Entry i covers [previous period, this period], and the first entry starts at 0.
+            if (progress >= temp1 && progress <= temp2) {
                 // 吸附到最近的期数
                 if ((temp1 + temp2) / 2 > progress) {
                     progress = temp1;
@@ -529,7 +528,7 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
                                             sDialog.hide();
-                                            if (accountType.equals("parentOrder")) {
+                                            if (accountType.equals("adolesce") || accountType.equals("studyabroad") || accountType.equals("studytour")) {
                                                 startActivity(new Intent(context, LoanParentOrderListActivity.class));
                                             } else {
                                                 startActivity(new Intent(context, LoanOrderListActivity.class));

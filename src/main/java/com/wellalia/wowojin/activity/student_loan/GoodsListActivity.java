@@ -245,6 +245,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 						new RefreshableView.PullToRefreshListener() {
 							@Override
 							public void onRefresh() {
+								page = 1;
+								params.put("page", page);
 								productManager.queryProductList(params);
 							}
 						}, 10);

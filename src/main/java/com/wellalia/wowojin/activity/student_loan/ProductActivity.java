@@ -181,9 +181,6 @@ public class ProductActivity extends BaseActivity implements EventListener {
 			// 提交订单
 			@JavascriptInterface
 			public void orderProduct(String json) {
-				orderJson = json;
-				productManager.orderProduct(json);
-
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -193,6 +190,8 @@ public class ProductActivity extends BaseActivity implements EventListener {
 						pDialog.setCancelable(false);
 					}
 				});
+				orderJson = json;
+				productManager.orderProduct(json);
 			}
 
 			// 判断是否登陆
