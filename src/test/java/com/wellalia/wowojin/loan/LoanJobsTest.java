@@ -131,8 +131,9 @@ public class LoanJobsTest extends AppTestCase {
         goods.findViewById(R.id.header_date_right_image1).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitUntil(() -> names(goods).equals(List.of("书山 14寸笔记本", "书山 15寸笔记本")));
+        Object unsorted = list(goods).getAdapter().getItem(0);
         goods.findViewById(R.id.goods_title_price_relative).performClick();
-        waitUntil(() -> names(goods).get(0).equals("书山 14寸笔记本"));
+        waitUntil(() -> list(goods).getAdapter().getItem(0) != unsorted && names(goods).get(0).equals("书山 14寸笔记本"));
         goods.findViewById(R.id.goods_title_price_relative).performClick();
         waitUntil(() -> names(goods).get(0).equals("书山 15寸笔记本"));
 
