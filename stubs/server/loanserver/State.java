@@ -85,6 +85,11 @@ final class State {
 		}
 	}
 
+	/** Money is kept to the cent, as a real server keeps it. */
+	static double cents(double amount) {
+		return Math.round(amount * 100) / 100.0;
+	}
+
 	static JsonObject reply(String code, String desc, Object data) {
 		JsonObject o = new JsonObject();
 		o.addProperty("stateCode", code);
@@ -245,11 +250,17 @@ final class State {
 	}
 
 	JsonObject info(JsonObject b, String key) {
-		return withUser(str(b, "token"), u -> ok(u.info.getOrDefault(key, new JsonObject())));
+		return withUser(str(b, "token"), u -> {
+			JsonObject o = u.info.getOrDefault(key, new JsonObject()).deepCopy();
+			if (key.equals("identity")) o.addProperty("contactPhone", u.telphone);
+			return ok(o);
+		});
 	}
 
 	JsonObject saveInfo(String token, String key, JsonObject b) {
 		return withUser(token, u -> {
+			if (LABELS.contains(key) && commit(u, key).equals("waitAudit")) return fail("资料审核中，不能修改");
+			if (LABELS.contains(key) && commit(u, key).equals("auditSuccess")) return fail("资料已审核通过，不能修改");
 			JsonObject o = u.info.computeIfAbsent(key, k -> new JsonObject());
 			b.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
 			return reply("0", "保存成功", "");
@@ -311,7 +322,7 @@ final class State {
 		return withUser(str(b, "token"), u -> {
 			String type = str(b, "type");
 			JsonObject cfg = loanConfig.has(type) ? loanConfig.getAsJsonObject(type) : null;
-			double money = num(str(b, "money"));
+			double money = cents(num(str(b, "money")));
 			if (!identityFilled(u)) return reply("1", "请先完善身份信息", "");
 			if (cfg == null || str(cfg, "max").isBlank()) return reply("5", "该业务暂不支持", "");
 			if (!(money > 0 && money <= cfg.get("max").getAsDouble())) return reply("5", "借款金额超出可借范围", "");
@@ -388,10 +399,10 @@ final class State {
 
 	JsonObject withdraw(String token, JsonObject b) {
 		return withUser(token, u -> {
-			double money = num(str(b, "withdrawMoney"));
+			double money = cents(num(str(b, "withdrawMoney")));
 			if (!(money > 0)) return fail("请输入提现金额");
 			if (money > u.balance) return fail("余额不足");
-			u.balance -= money;
+			u.balance = cents(u.balance - money);
 			String to = String.join(" ", WAYS.getOrDefault(str(b, "type"), str(b, "type")), str(b, "bankName"),
 					str(b, "withdrawAccount"), str(b, "withdrawName"));
 			u.walletLog.add(new Entry(System.currentTimeMillis(), "提现", -money, to.replaceAll("\\s+", " ").trim()));
@@ -473,11 +484,11 @@ final class State {
 
 	JsonObject withdrawDeposit(String token, Map<String, String> form) {
 		return withUser(token, u -> {
-			double money = num(form.getOrDefault("withdrawMoney", ""));
+			double money = cents(num(form.getOrDefault("withdrawMoney", "")));
 			if (u.promoter == null || !str(u.promoter, "checked").equals("checkSuccess")) return fail("您还不是推广员");
 			if (!(money > 0)) return fail("请输入提现金额");
 			if (money > u.promotionBalance) return fail("推广余额不足");
-			u.promotionBalance -= money;
+			u.promotionBalance = cents(u.promotionBalance - money);
 			String way = form.getOrDefault("withdrawType", "");
 			u.promotionLog.add(new Entry(System.currentTimeMillis(), "提现", -money, WAYS.getOrDefault(way, way)));
 			return reply("0", "提现申请已提交", "");
@@ -509,13 +520,15 @@ final class State {
 
 	void credit(String username, double amount) {
 		User u = user(username);
-		u.balance += amount;
+		amount = cents(amount);
+		u.balance = cents(u.balance + amount);
 		u.walletLog.add(new Entry(System.currentTimeMillis(), "入账", amount, "后台入账"));
 	}
 
 	void promotionCredit(String username, double amount) {
 		User u = user(username);
-		u.promotionBalance += amount;
+		amount = cents(amount);
+		u.promotionBalance = cents(u.promotionBalance + amount);
 		u.promotionLog.add(new Entry(System.currentTimeMillis(), "推广收益", amount, "后台入账"));
 	}
 }

@@ -259,7 +259,7 @@ public class HomePageActivity extends BaseActivity {
                         // The link is read again from ads when clicked. Product links open
                         // ProductActivity; any other link opens the generic web page titled 详情.
                         String url = ads.get(index).getInfoLink();
-                        if(url.contains("http://www.lender.example:9090/wwk/product/product")){//产品
+                        if(url.contains("http://www.loan-shop.example:9090/shop/product/product")){//产品
                             // Appended with '&', so product links are expected to already carry a
                             // query string.
                             url += "&devType=android";

@@ -187,6 +187,8 @@ public class AccountJobsTest extends AppTestCase {
         SettingActivity setting = next(SettingActivity.class);
         click(setting, R.id.set_logout_rel);
         assertTrue(setting.isFinishing());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).contains("username"));
+        assertEquals("", savedPassword());
         backHome();
         assertNull(WWJApplication.getUserToken());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_top_un_logged).getVisibility());

@@ -159,12 +159,14 @@ public class HomeJobsTest extends AppTestCase {
     public void bannerShowsTheServersAdsAndOpensTheirLinks() throws Exception {
         HomePageActivity page = homePage();
         List<PrefectureInfo> ads = InfoCacheManager.getInstance().getAdList();
-        assertEquals("http://www.lender.example:9090/wwk/product/product?p=1", ads.get(0).getInfoLink());
         ViewPager banner = page.findViewById(R.id.home_banner_view_page);
         assertEquals(2, banner.getAdapter().getCount());
 
         banner.getChildAt(0).performClick();
-        assertEquals(ads.get(0).getInfoLink() + "&devType=android", next(ProductActivity.class).getIntent().getStringExtra("intent_web_url"));
+        ProductActivity product = next(ProductActivity.class);
+        String url = shadowOf((WebView) product.findViewById(R.id.home_webview)).getLastLoadedUrl();
+        assertEquals(ads.get(0).getInfoLink() + "&devType=android", url);
+        assertTrue(get(url).contains("星河 5 手机 64G"));
         banner.getChildAt(1).performClick();
         WebViewActivity web = next(WebViewActivity.class);
         assertTrue(texts(web.getWindow().getDecorView()).contains("详情"));

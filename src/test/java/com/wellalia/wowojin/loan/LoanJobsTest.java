@@ -211,6 +211,16 @@ public class LoanJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aClearedAmountAsksForTheAmountAgain() throws Exception {
+        user(true);
+        CashLoanEditActivity edit = edit(entry(CashLoanActivity.class, R.id.home_category_2), R.id.cash_job_linear);
+        enter(edit, "5000", 6);
+        enter(edit, "", 6);
+        edit.findViewById(R.id.cash_loan_submit).performClick();
+        assertEquals("请先输入借款金额和借款期限", lastToast());
+    }
+
+    @Test
     public void monthlyPaymentSumsFollowAmountAndTerm() throws Exception {
         user(true);
         CashLoanEditActivity edit = edit(entry(ParentLoanActivity.class, R.id.home_category_parent_loan), R.id.study_tour_loan_linear);

@@ -247,6 +247,9 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
                     // setProgress here does not loop back, because the slider listener acts only
                     // when fromUser is true.
                     refreshMoneyByInput(Integer.parseInt(inputMoney));
+                } else {
+                    // An emptied box sets the label back to "0", so the submit check asks again.
+                    moneyText.setText("0");
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.wellalia.wowojin.activity.mine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -95,11 +96,12 @@ public class SettingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Logging out clears the account and then the token held by WWJApplication, then
-				// closes this page. No screen is started, so the user lands on whatever is below
-				// in the back stack.
+				// Logging out clears the account and then the token held by WWJApplication, and the
+				// saved login that the next start would log in with, then closes this page. No
+				// screen is started, so the user lands on whatever is below in the back stack.
 				WWJApplication.setAccount(null);
 				WWJApplication.setUserToken(null);
+				getSharedPreferences("user", Context.MODE_PRIVATE).edit().remove("username").remove("password").commit();
 				finish();
 			}
 		});
