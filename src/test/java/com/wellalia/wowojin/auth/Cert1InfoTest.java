@@ -41,8 +41,12 @@ import com.wellalia.wowojin.activity.auth.FamilyInfoActivity;
 import com.wellalia.wowojin.activity.auth.JobInfoActivity;
 import com.wellalia.wowojin.activity.auth.MyInfomationActivity;
 import com.wellalia.wowojin.activity.mine.LoanOrderListActivity;
+import com.wellalia.wowojin.manager.ManagerFactory;
 import com.wellalia.wowojin.manager.cach.InfoCacheManager;
+import com.wellalia.wowojin.model.event.ImageUploadEvent;
 import com.wellalia.wowojin.ui.view.AccountConfirmItemView;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,10 +54,12 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,6 +117,27 @@ public class Cert1InfoTest extends AppTestCase {
         waitUntil(() -> ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth() == 64);
     }
 
+    /** The ID card upload sends front, back and in-hand photos, each answered as an image upload of its side. */
+    @Test
+    public void idCardUploadSendsAllThreePhotos() throws Exception {
+        loginNewUser("secret1");
+        Uploads uploads = new Uploads();
+        EventBus.getDefault().register(uploads);
+        ManagerFactory.getInstance().getFileUploadManager().idCardFileUpload(picture(File.createTempFile("front", ".jpg")),
+                picture(File.createTempFile("back", ".jpg")), picture(File.createTempFile("hand", ".jpg")));
+        waitUntil(() -> uploads.urls.size() == 3);
+        assertEquals(3, new HashSet<>(uploads.urls.values()).size());
+    }
+
+    public static class Uploads {
+        final Map<Integer, String> urls = new HashMap<>();
+
+        public void onEvent(ImageUploadEvent event) throws Exception {
+            JSONObject answer = (JSONObject) event.result.getObject();
+            urls.put(answer.getInt("imageType"), answer.getString("imageUrl"));
+        }
+    }
+
     @Test
     public void reviewShowsFillStatesOpensTheTypeEditorAndSubmitsForAudit() throws Exception {
         String user = loginNewUser("secret1");
@@ -158,7 +185,7 @@ public class Cert1InfoTest extends AppTestCase {
         Intent pick = awaitStart();
         Uri contact = ContentUris.withAppendedId(pick.getData(), 7);
         Device.give(contact, new String[] {BaseColumns._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER}, 7, "王大明", 1);
-        Device.give(Phone.CONTENT_URI, new String[] {Phone.RAW_CONTACT_ID, Phone.NUMBER, Phone.TYPE}, 7, "13900000007", Phone.TYPE_MOBILE);
+        Device.give(Phone.CONTENT_URI, new String[] {Phone.CONTACT_ID, Phone.RAW_CONTACT_ID, Phone.NUMBER, Phone.TYPE}, 7, 9, "13900000007", Phone.TYPE_MOBILE);
         shadowOf(family).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
         waitUntil(() -> shown(family).containsAll(List.of("王大明", "13900000007")));
         click(label(family, "关系", 0));
@@ -265,7 +292,25 @@ public class Cert1InfoTest extends AppTestCase {
             rows.get(uri).addRow(row);
         }
 
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return rows.get(uri); }
+        /** Answers a "column=?" selection with the matching rows, as the device's providers do. */
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor all = rows.get(uri);
+            int column = all == null || s == null ? -1 : all.getColumnIndex(s.replace("=?", ""));
+            if (column < 0) {
+                return all;
+            }
+            MatrixCursor some = new MatrixCursor(all.getColumnNames());
+            for (all.moveToPosition(-1); all.moveToNext();) {
+                if (all.getString(column).equals(a[0])) {
+                    Object[] row = new Object[all.getColumnCount()];
+                    for (int i = 0; i < row.length; i++) {
+                        row[i] = all.getString(i);
+                    }
+                    some.addRow(row);
+                }
+            }
+            return some;
+        }
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }

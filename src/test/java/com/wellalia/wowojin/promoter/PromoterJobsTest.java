@@ -39,13 +39,18 @@ import com.wellalia.wowojin.activity.promoter.PromoterPromptActivity;
 import com.wellalia.wowojin.activity.promoter.PromoterRecordActivity;
 import com.wellalia.wowojin.activity.promoter.PromotionQRImageActivity;
 import com.wellalia.wowojin.activity.promoter.PromotionWithdrawDepositActivity;
+import com.wellalia.wowojin.model.account.Promoter;
 import com.wellalia.wowojin.ui.view.AccountConfirmItemView;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -307,5 +312,18 @@ public class PromoterJobsTest extends AppTestCase {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** A promoter that went through an intent's serialization still equals the one the server sent; an unsaved one hashes. */
+    @Test
+    public void promoterCopiesStayEqualAndUnsavedOnesHash() throws Exception {
+        Promoter promoter = new Promoter();
+        promoter.setBuyed(false);
+        promoter.setForbidded(false);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(promoter);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(promoter, copy);
+        assertEquals(promoter.hashCode(), copy.hashCode());
     }
 }

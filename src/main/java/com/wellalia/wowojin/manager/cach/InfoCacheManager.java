@@ -373,11 +373,8 @@ public class InfoCacheManager {
                         submit = false;
                     }
                     break;
-                // An account type outside the four cases sets submit back to true, overriding a
-                // "waitAudit" result from above. For example, student=waitAudit with accountType
-                // "other" gives submit true.
+                // An account type outside the four cases keeps the "waitAudit" result from above.
                 default:
-                    submit = true;
                     break;
             }
         }

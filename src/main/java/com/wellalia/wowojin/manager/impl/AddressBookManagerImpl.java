@@ -78,7 +78,7 @@ public class AddressBookManagerImpl implements AddressBookManager {
 	            CommonDataKinds.Phone.TYPE, // 2.电话类型 
 	            CommonDataKinds.Phone.LABEL	// 3.电话标签
 		};
-		String selection = CommonDataKinds.Phone.RAW_CONTACT_ID + "=?";
+		String selection = CommonDataKinds.Phone.CONTACT_ID + "=?";
 		String[] selectionArgs = new String[] {
 				id
 		};
@@ -106,7 +106,7 @@ public class AddressBookManagerImpl implements AddressBookManager {
 	            CommonDataKinds.Phone.TYPE, // 2.电话类型 
 	            CommonDataKinds.Phone.LABEL	// 3.电话标签
 		};
-		String selection = CommonDataKinds.Phone.RAW_CONTACT_ID + "=?";
+		String selection = CommonDataKinds.Phone.CONTACT_ID + "=?";
 		String[] selectionArgs = new String[] {
 				contact.getContactId()
 		};

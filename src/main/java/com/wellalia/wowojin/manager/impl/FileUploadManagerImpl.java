@@ -7,7 +7,6 @@ import com.wellalia.wowojin.WWJApplication;
 import com.wellalia.wowojin.manager.FileUploadManager;
 import com.wellalia.wowojin.model.Result;
 import com.wellalia.wowojin.model.event.ImageUploadEvent;
-import com.wellalia.wowojin.model.event.LoginEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,30 +38,35 @@ public class FileUploadManagerImpl implements FileUploadManager {
 								String code = json.getString("stateCode");
 								if ("0".equals(code)) { // success
 
+									JSONObject jsonObject = new JSONObject();
+									jsonObject.put("imageUrl", json.getString("data"));
+									jsonObject.put("imageType", 0);
+
 									// 然后发送事件
 									EventBus.getDefault().post(
-											new LoginEvent(new Result(
-													Result.ReturnValue.SUCCESS, "")));
+											new ImageUploadEvent(new Result(
+													Result.ReturnValue.SUCCESS, "", jsonObject)));
 
 								} else { // failure
 									EventBus.getDefault().post(
-											new LoginEvent(new Result(Result.ReturnValue.FAILURE, 
+											new ImageUploadEvent(new Result(Result.ReturnValue.FAILURE, 
 													json.getString("stateDesc"))));
 								}
 							} catch (JSONException e) {
 								EventBus.getDefault().post(
-										new LoginEvent(new Result(Result.ReturnValue.FAILURE, 
+										new ImageUploadEvent(new Result(Result.ReturnValue.FAILURE, 
 												"出现异常，无法连接到服务器！")));
 							}
 
 						} else {
 							EventBus.getDefault().post(
-									new LoginEvent(new Result(Result.ReturnValue.FAILURE, 
+									new ImageUploadEvent(new Result(Result.ReturnValue.FAILURE, 
 											"出现异常，无法连接到服务器！")));
 						}
 					}
 				});
-		
+		imageUpload(cardBack, 1);
+		imageUpload(cardInhand, 2);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.wellalia.wowojin.manager.impl;
 import com.wellalia.wowojin.R;
 import com.wellalia.wowojin.manager.PreferenceKeyManager;
 import com.wellalia.wowojin.manager.PreferenceKeySupport;
+import com.wellalia.wowojin.utils.Des3;
 import com.galdador.foundation.apache.lang.StringUtils;
 import com.galdador.foundation.model.KeyValuePare;
 
@@ -18,14 +19,19 @@ public class PreferenceKeyManagerImpl extends PreferenceKeySupport implements Pr
 					@Override
 					public KeyValuePare get() {
 						String username = getStringPreferenceKey(R.string.KEY_ACCOUNT_USERNAME).get();
-						String password = getStringPreferenceKey(R.string.KEY_ACCOUNT_PASSWORD).get();
+						String password = null;
+						try {
+							password = Des3.decode(getStringPreferenceKey(R.string.KEY_ACCOUNT_PASSWORD).get());
+						} catch (Exception e) {}
 						return StringUtils.isEmpty(username)||StringUtils.isEmpty(password)?null:new KeyValuePare(username, password);
 					}
 					
 					@Override
 					public void set(KeyValuePare keyValuePare) {
 						getStringPreferenceKey(R.string.KEY_ACCOUNT_USERNAME).set(keyValuePare.key);
-						getStringPreferenceKey(R.string.KEY_ACCOUNT_PASSWORD).set(keyValuePare.value);
+						try {
+							getStringPreferenceKey(R.string.KEY_ACCOUNT_PASSWORD).set(Des3.encode(keyValuePare.value));
+						} catch (Exception e) {}
 					}
 				};
 			}

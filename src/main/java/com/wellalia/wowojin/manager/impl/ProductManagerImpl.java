@@ -1,5 +1,7 @@
 package com.wellalia.wowojin.manager.impl;
 
+import android.net.Uri;
+
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
@@ -36,7 +38,7 @@ public class ProductManagerImpl implements ProductManager {
 		StringBuffer sb = new StringBuffer("http://api.example:9090/");
 		sb.append("wwk/product/list?");
 		for (String key : params.keySet()) {
-			sb.append(key + "=" + params.get(key));
+			sb.append(key + "=" + Uri.encode(String.valueOf(params.get(key))));
 			sb.append("&");
 		}
 		String url = sb.toString();

@@ -237,8 +237,8 @@ public class Promoter extends BaseObject {
 
         Promoter promoter = (Promoter) o;
 
-        if (buyed != promoter.buyed) return false;
-        if (forbidded != promoter.forbidded) return false;
+        if (buyed != null ? !buyed.equals(promoter.buyed) : promoter.buyed != null) return false;
+        if (forbidded != null ? !forbidded.equals(promoter.forbidded) : promoter.forbidded != null) return false;
         if (id != null ? !id.equals(promoter.id) : promoter.id != null) return false;
         if (address != null ? !address.equals(promoter.address) : promoter.address != null) return false;
         if (alipayAccount != null ? !alipayAccount.equals(promoter.alipayAccount) : promoter.alipayAccount != null)
@@ -274,9 +274,7 @@ public class Promoter extends BaseObject {
      */
     @Override
     public int hashCode() {
-        // Folds the 64-bit id into 32 bits the same way Long.hashCode does. For id 0x100000002 the
-        // high half (1) is XORed into the low half, giving 0x100000003, which casts to 3.
-        int result = (int) (id ^ (id >>> 32));
+        int result = id != null ? id.hashCode() : 0;
         result = 31 * result + (username != null ? username.hashCode() : 0);
         result = 31 * result + (realname != null ? realname.hashCode() : 0);
         result = 31 * result + (userCard != null ? userCard.hashCode() : 0);
