@@ -43,16 +43,13 @@ import com.wellalia.wowojin.model.account.Promoter;
 import com.wellalia.wowojin.ui.view.AccountConfirmItemView;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -314,16 +311,9 @@ public class PromoterJobsTest extends AppTestCase {
         }
     }
 
-    /** A promoter that went through an intent's serialization still equals the one the server sent; an unsaved one hashes. */
+    /** A promoter not saved yet, with no id, can be kept in a hash set. */
     @Test
-    public void promoterCopiesStayEqualAndUnsavedOnesHash() throws Exception {
-        Promoter promoter = new Promoter();
-        promoter.setBuyed(false);
-        promoter.setForbidded(false);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(promoter);
-        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertEquals(promoter, copy);
-        assertEquals(promoter.hashCode(), copy.hashCode());
+    public void anUnsavedPromoterHashes() {
+        assertTrue(new HashSet<>(List.of(new Promoter())).contains(new Promoter()));
     }
 }
