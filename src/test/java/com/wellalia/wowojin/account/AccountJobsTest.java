@@ -29,6 +29,7 @@ import com.wellalia.wowojin.activity.mine.RegisterActivity;
 import com.wellalia.wowojin.activity.mine.SecuritySettingActivity;
 import com.wellalia.wowojin.activity.mine.SettingActivity;
 import com.wellalia.wowojin.activity.mine.UpdateLoginPswActivity;
+import com.wellalia.wowojin.manager.ManagerFactory;
 import com.wellalia.wowojin.utils.Des3;
 
 import org.junit.Test;
@@ -157,6 +158,30 @@ public class AccountJobsTest extends AppTestCase {
         logout();
         assertTrue(loginWorks(phone, "secret1"));
         assertEquals("宁波市", WWJApplication.getChooseCity());
+    }
+
+    @Test
+    public void failedFetchesAfterRegisteringStayShown() throws Exception {
+        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
+        post("http://api.example:9090/wwk/user/registercode", "{\"telPhone\":\"" + phone + "\"}");
+        RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.register_phone_edit, phone);
+        ((TextView) register.findViewById(R.id.register_city_edit)).setText("杭州市");
+        type(register, R.id.register_username_edit, phone);
+        type(register, R.id.register_code_edit, server.smsCode(phone));
+        type(register, R.id.register_psw_edit, "secret1");
+        type(register, R.id.register_psw_again_edit, "secret1");
+        click(register, R.id.register_psw_submit);
+        SweetAlertDialog dialog = sweet("注册成功，您还没有认证");
+        logout();
+        ManagerFactory.getInstance().getUserManager().getAccountFillingState();
+        sweet("进入认证页面失败!");
+        assertTrue(dialog.isShowing());
+        confirm(dialog); // the button still asks for the identity info
+        sweet("Loading");
+        sweet("进入认证页面失败!");
+        assertTrue(dialog.isShowing());
+        assertEquals("请先登录", dialog.getContentText());
     }
 
     @Test

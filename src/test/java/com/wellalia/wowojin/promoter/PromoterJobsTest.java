@@ -1,6 +1,7 @@
 package com.wellalia.wowojin.promoter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +143,18 @@ public class PromoterJobsTest extends AppTestCase {
         assertEquals("提现成功", lastToast());
         assertTrue(get(HOST + "/wwk/promotion/promotionIncomeRecords/android/" + WWJApplication.getUserToken())
                 .contains("推广余额：90.00"));
+    }
+
+    @Test
+    public void aLoneDecimalPointIsNoPromotionWithdrawal() throws Exception {
+        promoter(120);
+        click(promoterScreen(mine(), PromoterAccountActivity.class), "推广提现");
+        waitForNext();
+        PromotionWithdrawDepositActivity withdraw = next(PromotionWithdrawDepositActivity.class);
+        ((TextView) find(withdraw, R.id.withdraw_edit_input)).setText(".");
+        find(withdraw, R.id.withdraw_submit).performClick();
+        assertEquals("请输入提现金额", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

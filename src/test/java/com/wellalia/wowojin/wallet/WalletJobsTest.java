@@ -18,11 +18,13 @@ import com.wellalia.wowojin.AppTestCase;
 import com.wellalia.wowojin.R;
 import com.wellalia.wowojin.WWJApplication;
 import com.wellalia.wowojin.activity.HomeActivity;
+import com.wellalia.wowojin.activity.auth.AccountConfirmActivity;
 import com.wellalia.wowojin.activity.wallet.RechargeActivity;
 import com.wellalia.wowojin.activity.wallet.WalletActivity;
 import com.wellalia.wowojin.activity.wallet.WalletRecordsActivity;
 import com.wellalia.wowojin.activity.wallet.WithdrawDepositActivity;
 import com.wellalia.wowojin.activity.wallet.WithdrawDepositConfirmActivity;
+import com.wellalia.wowojin.manager.ManagerFactory;
 import com.wellalia.wowojin.wxapi.WXPayEntryActivity;
 
 import java.io.InputStream;
@@ -30,7 +32,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +68,26 @@ public class WalletJobsTest extends AppTestCase {
     }
 
     @Test
+    public void withdrawResultWaitsWhileTheScreenIsAway() throws Exception {
+        server.credit(loginNewUser("secret1"), 300);
+        find(walletTab(), R.id.wallet_image_2).performClick();
+        WithdrawDepositActivity withdraw = next(WithdrawDepositActivity.class);
+        type(withdraw, R.id.withdraw_edit_input, "100");
+        find(withdraw, R.id.withdraw_submit).performClick();
+        ActivityController<WithdrawDepositConfirmActivity> controller = Robolectric.buildActivity(
+                WithdrawDepositConfirmActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        type(controller.get(), R.id.withdraw_alipay_account_input, "pay@example.com");
+        type(controller.get(), R.id.withdraw_alipay_name_input, "张三");
+        find(controller.get(), R.id.withdraw_submit).performClick();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        controller.pause().stop();
+        waitUntil(() -> dialog.getAlerType() != SweetAlertDialog.PROGRESS_TYPE);
+        controller.restart().start().resume();
+        assertTrue(dialog.isShowing());
+        assertEquals("提现申请成功!", dialog.getTitleText());
+    }
+
+    @Test
     public void recordsPageShowsTheUsersWalletLog() throws Exception {
         server.credit(loginNewUser("secret1"), 88);
         find(walletTab(), R.id.wallet_image_3).performClick();
@@ -72,6 +96,17 @@ public class WalletJobsTest extends AppTestCase {
         assertTrue(url.endsWith("/wwk/wallet/walletLog/" + WWJApplication.getUserToken()));
         String page = get(url);
         assertTrue(page.contains("余额：88.00") && page.contains("后台入账"));
+    }
+
+    @Test
+    public void recordsPagePassesOnTheCertificationStates() throws Exception {
+        loginNewUser("secret1");
+        find(walletTab(), R.id.wallet_image_3).performClick();
+        next(WalletRecordsActivity.class);
+        ManagerFactory.getInstance().getUserManager().getAccountFillingState();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(AccountConfirmActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -89,6 +124,17 @@ public class WalletJobsTest extends AppTestCase {
         assertEquals("提现金额必须大于0", refusal(withdraw, R.id.withdraw_edit_input, "0", R.id.withdraw_submit));
         assertEquals("单次提现金额不能大于5000", refusal(withdraw, R.id.withdraw_edit_input, "5000.01", R.id.withdraw_submit));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoneDecimalPointIsNoAmount() throws Exception {
+        loginNewUser("secret1");
+        WalletActivity wallet = walletTab();
+        find(wallet, R.id.wallet_image_1).performClick();
+        assertEquals("请填写充值金额", refusal(next(RechargeActivity.class), R.id.recharge_edit_input, ".", R.id.recharge_submit));
+        find(wallet, R.id.wallet_image_2).performClick();
+        assertEquals("请输入提现金额", refusal(next(WithdrawDepositActivity.class), R.id.withdraw_edit_input, ".", R.id.withdraw_submit));
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

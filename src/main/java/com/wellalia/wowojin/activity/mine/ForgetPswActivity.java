@@ -182,7 +182,7 @@ public class ForgetPswActivity extends ValidationActivity implements EventListen
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.hide();
+                                sDialog.dismiss();
                                 finish();
                                 WWJApplication.setAccount(null);
                                 WWJApplication.setUserToken(null);

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements EventListener {
 					Selection.setSelection(etable, etable.length());
 				} else {
 					pswImage.setImageResource(R.drawable.password_on_botton_3x);
-					pswEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					pswEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Editable etable = pswEdit.getText();
 					Selection.setSelection(etable, etable.length());
 				}

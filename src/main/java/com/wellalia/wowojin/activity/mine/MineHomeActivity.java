@@ -345,7 +345,7 @@ public class MineHomeActivity extends BaseActivity implements EventListener{
                             Intent intent = new Intent(context, MyInfomationActivity.class);
                             intent.putExtra("intent_order_type", orderType);
                             startActivity(intent);
-                            sweetAlertDialog.hide();
+                            sweetAlertDialog.dismiss();
                         }
                     }).setCancelText("关闭");
                     pDialog.show();

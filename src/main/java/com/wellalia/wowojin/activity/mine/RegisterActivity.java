@@ -273,8 +273,8 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
 				  .changeAlertType(SweetAlertDialog.ERROR_TYPE);
 			}
 		} else if (event instanceof GetAccountFillingStateEvent) {
-			pDialog.hide();
 			if (event.result.isSuccess()) {
+				pDialog.hide();
 				finish();
 				
 				@SuppressWarnings("unchecked")
@@ -288,8 +288,8 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
 				  .changeAlertType(SweetAlertDialog.ERROR_TYPE);
 			}
 		} else if (event instanceof GetBaseInfoEvent) {
-			pDialog.hide();
 			if (event.result.isSuccess()) {
+				pDialog.hide();
 				finish();
 				infoCacheManager.setBasicInfo((AccountInfo) event.result.getObject());
 				startActivity(new Intent(context, BasicInfoActivity.class));

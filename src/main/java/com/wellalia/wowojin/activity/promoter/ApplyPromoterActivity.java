@@ -446,7 +446,7 @@ public class ApplyPromoterActivity extends BaseActivity implements EventListener
         itemViewAlipay = new AccountConfirmItemView(context);
         itemViewAlipay.getTypeText().setText("支付宝帐号");
         // Asks for the email keyboard layout, since the account may be an email address.
-        itemViewAlipay.getMiddleEdit().setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        itemViewAlipay.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         if (isSubmit) {
             itemViewAlipay.setMiddleEditVis(true);
             itemViewAlipay.getMiddleEdit().setHint("请输入支付宝帐号");
@@ -562,7 +562,7 @@ public class ApplyPromoterActivity extends BaseActivity implements EventListener
          */
         itemViewEmail = new AccountConfirmItemView(context);
         itemViewEmail.getTypeText().setText("联系邮箱");
-        itemViewEmail.getMiddleEdit().setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        itemViewEmail.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         if (isSubmit) {
             itemViewEmail.setMiddleEditVis(true);
             itemViewEmail.getMiddleEdit().setHint("请输入邮箱地址");

@@ -65,6 +65,9 @@ public class PromoterActivity extends BaseActivity implements EventListener {
 	protected void onResume() {
 		super.onResume();
 		promotionManager.getPromoterInfo(PromoterActivity.class);
+		if (checkDialog != null) {
+			checkDialog.dismiss();
+		}
 		checkDialog = DialogFactory.createProgressDialog(context, "正在查询信息");
 		checkDialog.show();
 	}

@@ -115,10 +115,17 @@ public class PromotionWithdrawDepositActivity extends BaseActivity implements
 							PromotionWithdrawDepositActivity.this.context,
 							"正在提交");
 					checkDialog.show();
-					promotionManager.withdrawDeposit(
-							"aliPay",
-							Double.parseDouble(withdrawMoneyEdit.getText()
-									.toString()));
+					try {
+						promotionManager.withdrawDeposit(
+								"aliPay",
+								Double.parseDouble(withdrawMoneyEdit.getText()
+										.toString()));
+					} catch (NumberFormatException e) {
+						checkDialog.dismiss();
+						Toast.makeText(
+								PromotionWithdrawDepositActivity.this.context,
+								"请输入提现金额", Toast.LENGTH_LONG).show();
+					}
 				} else {
 					Toast.makeText(
 							PromotionWithdrawDepositActivity.this.context,

@@ -146,27 +146,31 @@ public class RechargeActivity extends BaseActivity implements EventListener {
                 // Checks run in order: blank, not above 0, above 5000. Only an amount in (0, 5000]
                 // goes on to the order request.
                 String recharge = rechargeEdit.getText().toString().trim();
-                if (StringUtils.isBlank(recharge)) {
-                    Toast.makeText(context, "请填写充值金额", Toast.LENGTH_SHORT).show();
-                }else if(Double.parseDouble(recharge) <= 0){
-                    Toast.makeText(context, "充值金额必须大于0", Toast.LENGTH_SHORT).show();
-                }else if(Double.parseDouble(recharge) > 5000){
-                    Toast.makeText(context, "单次充值金额不能大于5000", Toast.LENGTH_SHORT).show();
-                } else {
-                    // A new non-cancelable progress dialog is created per submit. It stays open
-                    // until onEvent hides it or turns it into an error dialog.
-                    pDialog = new SweetAlertDialog(RechargeActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-                    pDialog.setTitleText("正在提交订单");
-                    pDialog.show();
-                    pDialog.setCancelable(false);
+                try {
+                    if (StringUtils.isBlank(recharge)) {
+                        Toast.makeText(context, "请填写充值金额", Toast.LENGTH_SHORT).show();
+                    }else if(Double.parseDouble(recharge) <= 0){
+                        Toast.makeText(context, "充值金额必须大于0", Toast.LENGTH_SHORT).show();
+                    }else if(Double.parseDouble(recharge) > 5000){
+                        Toast.makeText(context, "单次充值金额不能大于5000", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // A new non-cancelable progress dialog is created per submit. It stays open
+                        // until onEvent hides it or turns it into an error dialog.
+                        pDialog = new SweetAlertDialog(RechargeActivity.this, SweetAlertDialog.PROGRESS_TYPE);
+                        pDialog.setTitleText("正在提交订单");
+                        pDialog.show();
+                        pDialog.setCancelable(false);
 
-                    AppWeiXinRequest request = new AppWeiXinRequest();
-                    // The amount is sent in cents. Rounding instead of truncating matters: 0.29 *
-                    // 100 is 28.999999999999996 as a double, which would truncate to 28. Here it
-                    // rounds to 29, and 19.99 becomes 1999.
-                    request.setTotalFee((int) Math.round(Double.parseDouble(recharge) * 100));
-                    // The answer comes back as a WXPrePayEvent in onEvent.
-                    wxPayManager.getPrePayId(request);
+                        AppWeiXinRequest request = new AppWeiXinRequest();
+                        // The amount is sent in cents. Rounding instead of truncating matters: 0.29 *
+                        // 100 is 28.999999999999996 as a double, which would truncate to 28. Here it
+                        // rounds to 29, and 19.99 becomes 1999.
+                        request.setTotalFee((int) Math.round(Double.parseDouble(recharge) * 100));
+                        // The answer comes back as a WXPrePayEvent in onEvent.
+                        wxPayManager.getPrePayId(request);
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写充值金额", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -250,8 +254,8 @@ public class RechargeActivity extends BaseActivity implements EventListener {
     public void onEvent(EventMessage event) {
         if (event instanceof WXPrePayEvent) {
             if (event.result.isSuccess()) {
-                pDialog.hide();
                 if(event.result.getObject() != null) {
+                    pDialog.hide();
                     PayReq payReq = wxPayManager.genPayReq((AppWeiXinResponse) event.result.getObject());
                     //将该app注册到微信
                     msgApi.registerApp("YOUR_WECHAT_APP_ID");

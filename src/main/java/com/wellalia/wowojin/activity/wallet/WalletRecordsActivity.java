@@ -132,7 +132,9 @@ public class WalletRecordsActivity extends BaseActivity implements EventListener
 
 					@Override
 					public void run() {
-						pDialog.hide();
+						if (pDialog != null) {
+							pDialog.hide();
+						}
 					}
 				});
 				@SuppressWarnings("unchecked")
@@ -144,8 +146,10 @@ public class WalletRecordsActivity extends BaseActivity implements EventListener
 
 					@Override
 					public void run() {
-						pDialog.setTitleText("进入认证页面失败!").setContentText(event.result.getReason()).setConfirmText("关闭")
-								.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+						if (pDialog != null) {
+							pDialog.setTitleText("进入认证页面失败!").setContentText(event.result.getReason()).setConfirmText("关闭")
+									.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+						}
 					}
 				});
 			}

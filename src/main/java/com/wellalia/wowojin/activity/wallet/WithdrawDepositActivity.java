@@ -93,22 +93,26 @@ public class WithdrawDepositActivity extends BaseActivity implements EventListen
 
 			@Override
 			public void onClick(View v) {
-				if (StringUtils.isBlank(withdrawEdit.getText().toString())) {
-					Toast.makeText(context, "请输入提现金额", Toast.LENGTH_SHORT).show();
-				} else if (Double.parseDouble(withdrawEdit.getText().toString()) <= 0) {
-					Toast.makeText(context, "提现金额必须大于0", Toast.LENGTH_SHORT).show();
-				} else if (Double.parseDouble(withdrawEdit.getText().toString()) > 5000) {
-					Toast.makeText(context, "单次提现金额不能大于5000", Toast.LENGTH_SHORT).show();
-				} else {
-					Double withdraw = Double.parseDouble(withdrawEdit.getText().toString().trim());
-					intent = new Intent(context, WithdrawDepositConfirmActivity.class);
-					intent.putExtra("intent_withdraw_money", withdraw);
-					intent.putExtra("intent_withdraw_type", checkType);
-					if (checkType == 1) {
-						userManager.getBankNames("Bank");
+				try {
+					if (StringUtils.isBlank(withdrawEdit.getText().toString())) {
+						Toast.makeText(context, "请输入提现金额", Toast.LENGTH_SHORT).show();
+					} else if (Double.parseDouble(withdrawEdit.getText().toString()) <= 0) {
+						Toast.makeText(context, "提现金额必须大于0", Toast.LENGTH_SHORT).show();
+					} else if (Double.parseDouble(withdrawEdit.getText().toString()) > 5000) {
+						Toast.makeText(context, "单次提现金额不能大于5000", Toast.LENGTH_SHORT).show();
 					} else {
-						startActivity(intent);
+						Double withdraw = Double.parseDouble(withdrawEdit.getText().toString().trim());
+						intent = new Intent(context, WithdrawDepositConfirmActivity.class);
+						intent.putExtra("intent_withdraw_money", withdraw);
+						intent.putExtra("intent_withdraw_type", checkType);
+						if (checkType == 1) {
+							userManager.getBankNames("Bank");
+						} else {
+							startActivity(intent);
+						}
 					}
+				} catch (NumberFormatException e) {
+					Toast.makeText(context, "请输入提现金额", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

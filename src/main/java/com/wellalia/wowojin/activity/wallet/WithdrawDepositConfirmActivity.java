@@ -92,6 +92,9 @@ public class WithdrawDepositConfirmActivity extends BaseActivity implements
 		initView();// 初始化控件
 		setHeaderView();
 		setWithdrawContent();
+		// Events are received for the whole life of the screen, so a withdrawal result posted while
+		// it is stopped still reaches onEvent.
+		EventBus.getDefault().register(this);
 	}
 	
 	private void createIntentData() {
@@ -134,20 +137,9 @@ public class WithdrawDepositConfirmActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		// Events are received only between onStart and onStop, so a withdrawal result posted while
-		// this screen is stopped does not reach onEvent.
-		EventBus.getDefault().register(this);
-
-	}
-
-	@Override
-	protected void onStop() {
-		// Unregistering before super.onStop stops events from arriving while the activity is being
-		// stopped.
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	private void initView() {
