@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.wellalia.wowojin.AppTestCase;
 import com.wellalia.wowojin.R;
 import com.wellalia.wowojin.activity.HomeActivity;
+import com.wellalia.wowojin.activity.auth.AssetPhotographListActivity;
 import com.wellalia.wowojin.activity.auth.BossInfoActivity;
 import com.wellalia.wowojin.activity.auth.BossPhotographListActivity;
 import com.wellalia.wowojin.activity.auth.ChildInfoActivity;
@@ -162,6 +163,39 @@ public class Cert2LabelInfoTest extends AppTestCase {
         assertTrue(labelFilled("asset"));
         house = open(mine, "房产信息", MoneyInfoActivity.class);
         assertEquals("浙2016-0001", row(house, "产权证号").getMiddleEdit().getText().toString());
+    }
+
+    @Test
+    public void carInfoWithLicencePhotosIsSavedAndClearedCarRowsAreNotRequired() throws Exception {
+        loginNewUser("pass123");
+        MyInfomationActivity mine = myInfo();
+        MoneyInfoActivity asset = open(mine, "房产信息", MoneyInfoActivity.class);
+        TwoPicInfoActivity certificate = open(asset, "产权证拍照", TwoPicInfoActivity.class);
+        photo(certificate, R.id.idstudent_positive_image, true);
+        photo(certificate, R.id.idstudent_handheld_image, true);
+        leave(certificate);
+        type(asset, "机动车行驶证号", "浙A-12345");
+        assertEquals("机动车登记号不能为空", refusal(asset));
+        type(asset, "机动车行驶证号", "");
+        saved(asset);
+
+        asset = open(mine, "房产信息", MoneyInfoActivity.class);
+        type(asset, "机动车行驶证号", "浙A-12345");
+        type(asset, "机动车登记号", "330100-0001");
+        AssetPhotographListActivity list = open(asset, "拍照", AssetPhotographListActivity.class);
+        OnePicInfoActivity licence = open(list, "机动车行驶证拍照", OnePicInfoActivity.class);
+        photo(licence, R.id.idstudent_positive_image, true);
+        leave(licence);
+        OnePicInfoActivity registration = open(list, "机动车登记证拍照", OnePicInfoActivity.class);
+        photo(registration, R.id.idstudent_positive_image, false);
+        leave(registration);
+        leave(list);
+        assertEquals("已上传图片", middle(asset, "拍照"));
+        saved(asset);
+        asset = open(mine, "房产信息", MoneyInfoActivity.class);
+        assertEquals("浙A-12345", row(asset, "机动车行驶证号").getMiddleEdit().getText().toString());
+        assertEquals("330100-0001", row(asset, "机动车登记号").getMiddleEdit().getText().toString());
+        assertEquals("已上传图片", middle(asset, "拍照"));
     }
 
     @Test

@@ -73,6 +73,7 @@ public class MoneyInfoActivity extends BaseActivity implements EventListener {
         initView();
         setupHeaderViewDate();
         setupLinearLayout1();
+        setupLinearLayout2();
     }
 
     private void createInfo() {
@@ -161,11 +162,12 @@ public class MoneyInfoActivity extends BaseActivity implements EventListener {
      * Runs each item's save listener in itemViews order and stops at the first that returns false,
      * so the failing field and every later one are not copied into assetInfoForm. Listeners read
      * and set the fill flags, so earlier items decide what later ones require. houseFillingFlag is
-     * reset to true first, which makes the property pictures mandatory on the header save.
+     * reset to true first, which makes the property pictures mandatory on the header save, and
+     * carFillingFlag to false, so only this pass's car fields make the car section required.
      */
     private void saveAssetInfo() {
         houseFillingFlag = true;
-        boolean carFillingFlag = false;
+        carFillingFlag = false;
         boolean isSave = true;
         for (AccountConfirmItemView itemView : itemViews) {
             if (itemView.getSaveListener() != null)
