@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -216,6 +217,13 @@ public class Cert2LabelInfoTest extends AppTestCase {
     }
 
     @Test
+    public void childSchoolIsTypedOnATextKeyboard() throws Exception {
+        loginNewUser("pass123");
+        ChildInfoActivity child = open(myInfo(), "子女信息", ChildInfoActivity.class);
+        assertEquals(InputType.TYPE_CLASS_TEXT, row(child, "就读学校").getMiddleEdit().getInputType() & InputType.TYPE_MASK_CLASS);
+    }
+
+    @Test
     public void spouseInfoWithIdCardPhotosIsSaved() throws Exception {
         loginNewUser("pass123");
         MyInfomationActivity mine = myInfo();
@@ -230,6 +238,14 @@ public class Cert2LabelInfoTest extends AppTestCase {
         spouse = open(mine, "配偶信息", SpouseInfoActivity.class);
         assertEquals("李四", row(spouse, "配偶姓名").getMiddleEdit().getText().toString());
         assertEquals("已上传图片", middle(spouse, "拍照"));
+    }
+
+    @Test
+    public void spouseEmployerIsTypedOnATextKeyboard() throws Exception {
+        loginNewUser("pass123");
+        SpouseInfoActivity spouse = open(myInfo(), "配偶信息", SpouseInfoActivity.class);
+        assertEquals(InputType.TYPE_CLASS_TEXT, row(spouse, "单位名称").getMiddleEdit().getInputType() & InputType.TYPE_MASK_CLASS);
+        assertEquals(InputType.TYPE_CLASS_TEXT, row(spouse, "单位地址").getMiddleEdit().getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test

@@ -469,7 +469,7 @@ public class BossInfoActivity extends BaseActivity implements EventListener {
         itemViewCode.getTypeText().setText("企业邮编");
         itemViewCode.getMiddleEdit().setHint("请输入企业邮编");
         itemViewCode.getWranText().setVisibility(View.INVISIBLE);
-        itemViewPhone.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        itemViewCode.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
         if (infoCacheManager.isSubmit()) {
             itemViewCode.setMiddleEditVis(true);
             if (StringUtils.isNotBlank(businessInfo.getPostcode())) {

@@ -273,7 +273,7 @@ public class ChildInfoActivity extends BaseActivity implements EventListener {
         itemViewChildSchool.getTypeText().setText("就读学校");
         itemViewChildSchool.setMiddleEditHint("请输入孩子所在学校名称");
         itemViewChildSchool.getWranText().setVisibility(View.INVISIBLE);
-        itemViewChildSchool.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        itemViewChildSchool.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_TEXT);
         if (infoCacheManager.isSubmit()) {
             itemViewChildSchool.setMiddleEditVis(true);
             if (StringUtils.isNotBlank(childInfo.getSchool())) {
@@ -307,7 +307,7 @@ public class ChildInfoActivity extends BaseActivity implements EventListener {
         itemViewChildClass.getTypeText().setText("年级班级");
         itemViewChildClass.setMiddleEditHint("请输入孩子在校年级班级");
         itemViewChildClass.getWranText().setVisibility(View.INVISIBLE);
-        itemViewChildClass.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        itemViewChildClass.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_TEXT);
         if (infoCacheManager.isSubmit()) {
             itemViewChildClass.setMiddleEditVis(true);
             if (StringUtils.isNotBlank(childInfo.getGradeClass())) {

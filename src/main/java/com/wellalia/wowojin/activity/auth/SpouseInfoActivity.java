@@ -356,7 +356,7 @@ public class SpouseInfoActivity extends BaseActivity implements EventListener {
         itemViewSpouseCompanyName.setMiddleEditHint("请输入配偶的单位名称");
         itemViewSpouseCompanyName.getWranText().setVisibility(View.INVISIBLE);
         itemViewSpouseCompanyName.getMiddleEdit().setRawInputType(InputType
-                .TYPE_CLASS_NUMBER);
+                .TYPE_CLASS_TEXT);
         if (infoCacheManager.isSubmit()) {
             itemViewSpouseCompanyName.setMiddleEditVis(true);
             if (StringUtils.isNotBlank(spouseInfo.getCompanyName())) {
@@ -400,7 +400,7 @@ public class SpouseInfoActivity extends BaseActivity implements EventListener {
         itemViewSpouseCompanyAddress.getWranText().setVisibility(View
                 .INVISIBLE);
         itemViewSpouseCompanyAddress.getMiddleEdit().setRawInputType
-                (InputType.TYPE_CLASS_NUMBER);
+                (InputType.TYPE_CLASS_TEXT);
         if (infoCacheManager.isSubmit()) {
             itemViewSpouseCompanyAddress.setMiddleEditVis(true);
             if (StringUtils.isNotBlank(spouseInfo.getCompanyAddress())) {
