@@ -587,7 +587,7 @@ public class BossInfoActivity extends BaseActivity implements EventListener {
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.hide();
+                                sweetAlertDialog.dismiss();
                                 finish();
                             }
                         }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);

@@ -676,7 +676,7 @@ public class JobInfoActivity extends BaseActivity implements EventListener {
                         setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.hide();
+                                sweetAlertDialog.dismiss();
                                 finish();
                             }
                         }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);

@@ -639,7 +639,7 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.hide();
+                                sweetAlertDialog.dismiss();
                                 // The screen closes only when the success dialog is dismissed. On
                                 // failure the dialog shows the reason and the screen stays open
                                 // for another try.
