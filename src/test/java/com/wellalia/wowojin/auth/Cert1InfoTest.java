@@ -1,6 +1,7 @@
 package com.wellalia.wowojin.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.provider.BaseColumns;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -133,6 +135,22 @@ public class Cert1InfoTest extends AppTestCase {
     }
 
     @Test
+    public void saveAfterAnotherReviewClosedKeepsTheReviewRunning() throws Exception {
+        loginNewUser("secret1");
+        AccountConfirmActivity review = review("staff");
+        Robolectric.buildActivity(AccountConfirmActivity.class, review.getIntent()).setup().pause().stop().destroy();
+        click(label(review, "银行卡信息", 0));
+        BankCardInfoActivity bank = await(BankCardInfoActivity.class);
+        click(label(bank, "开户银行", 0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        edit(bank, "开户人姓名", 0, "王小明");
+        edit(bank, "银行卡号", 0, "6222020200112233445");
+        click(label(bank, "保存", 0));
+        waitUntil(() -> "保存信息成功!".equals(dialogTitle()));
+        assertFalse(review.isFinishing());
+    }
+
+    @Test
     public void contractImagesOpenInTheViewer() throws Exception {
         loginNewUser("secret1");
         click(label(review("student"), "合约", 0));
@@ -173,6 +191,20 @@ public class Cert1InfoTest extends AppTestCase {
     }
 
     @Test
+    public void backWithATooShortNameKeepsTheContactsOpen() throws Exception {
+        loginNewUser("secret1");
+        click(label(start(MyInfomationActivity.class), "联系人信息", 0));
+        FamilyInfoActivity family = await(FamilyInfoActivity.class);
+        edit(family, "直系亲属姓名", 0, "王");
+        click(find(family, R.id.header_date_left_linear));
+        assertEquals("直系联系人姓名长度必须在2到10之间", lastToast());
+        assertFalse(family.isFinishing());
+        family.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        family.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(family.isFinishing());
+    }
+
+    @Test
     public void bankCardIsChosenFromTheDictionaryAndSaved() throws Exception {
         loginNewUser("secret1");
         MyInfomationActivity info = start(MyInfomationActivity.class);
@@ -198,6 +230,23 @@ public class Cert1InfoTest extends AppTestCase {
         assertEquals(List.of("我的资料", "工作信息", "联系人信息", "银行卡信息"), byId(info, R.id.header_date_middle_text, R.id.confirm_item_type_text));
         assertEquals(List.of("我的资料", "学生信息", "工作信息", "房产信息", "子女信息", "配偶信息", "商户信息", "联系人信息", "银行卡信息"),
                 byId(start(MyInfomationActivity.class), R.id.header_date_middle_text, R.id.confirm_item_type_text));
+    }
+
+    @Test
+    public void rowReplyWhileAwayStillClosesTheLoadingDialog() throws Exception {
+        loginNewUser("secret1");
+        ActivityController<MyInfomationActivity> info = Robolectric.buildActivity(MyInfomationActivity.class).setup();
+        View row = label(info.get(), "联系人信息", 0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        info.pause().stop();
+        waitUntil(() -> !loading.isShowing());
+        info.restart().resume();
+        assertFalse(loading.isShowing());
+        assertEquals(FamilyInfoActivity.class.getName(), awaitStart().getComponent().getClassName());
     }
 
     @Test

@@ -106,8 +106,8 @@ public class AccountConfirmActivity extends BaseActivity implements
 
     /**
      * Editors report a successful save by broadcast. Only the cached flag for the current type is
-     * set here. The row text catches up when onResume runs again, which happens on returning from
-     * the editor.
+     * set here, and nothing when no state for that type is cached. The row text catches up when
+     * onResume runs again, which happens on returning from the editor.
      */
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
@@ -115,6 +115,8 @@ public class AccountConfirmActivity extends BaseActivity implements
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
+            if (getUserInfoState(typeIndex) == null)
+                return;
             // Action names must match the strings added to the IntentFilter in doOnCreate,
             // including the capital "L" in the label action.
             if (action.equals("action.baseInfoSaveSuccess")) {
@@ -298,6 +300,7 @@ public class AccountConfirmActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
+        pDialog.dismiss();
         // The cached states are dropped with the screen. They are refilled only by a
         // GetAccountFillingStateEvent.
         infoCacheManager.clearUserInfoStates();

@@ -174,9 +174,9 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 			public void onClick(View v) {
 				backClick = true;
 				// Does not wait for the save result, and onEvent ignores the result because
-				// backClick is true.
-				saveBasicInfo();
-				finish();
+				// backClick is true. A row that fails its check keeps the screen open.
+				if(saveBasicInfo())
+					finish();
 				
 			}
 		});
@@ -196,9 +196,10 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 	
 	/**
 	 * Runs every row's save listener and stops at the first one returning false. In that case
-	 * nothing is sent, but fields written by earlier rows stay in familyInfoForm.
+	 * nothing is sent, but fields written by earlier rows stay in familyInfoForm. Returns whether
+	 * all rows passed.
 	 */
-	private void saveBasicInfo(){
+	private boolean saveBasicInfo(){
 		boolean isSave = true;
 		
 		for (AccountConfirmItemView itemView : itemViews) {
@@ -224,6 +225,7 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 				userManager.saveContactInfo(familyInfoForm);
 			}
 		}
+		return isSave;
 	}
 	
 	//点击手机回退按钮时保存数据
@@ -232,11 +234,12 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 	        if (keyCode == KeyEvent.KEYCODE_BACK
 	                && event.getRepeatCount() == 0) {
 	        	backClick = true;
-	        	saveBasicInfo();
+	        	if(!saveBasicInfo())
+	        		return true;
 	        }
 
 	        // Returning super keeps the default back handling, which closes the activity after the
-	        // save is sent.
+	        // save is sent; a row that fails its check keeps the screen open instead.
 	        return super.onKeyDown(keyCode, event);
 	    }
 	

@@ -91,7 +91,9 @@ public class MyInfomationActivity extends BaseActivity implements EventListener 
 		setupHeaderViewDate();
 		setupLinearLayout1();
 		setupLinearLayout2();
-		
+		// Registered for the whole life of the screen, so a reply that arrives while it is stopped
+		// still hides the dialog and opens its editor.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -107,24 +109,10 @@ public class MyInfomationActivity extends BaseActivity implements EventListener 
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// Registered only between onStart and onStop, so events posted while this screen is
-		// stopped are never delivered to onEvent.
-		EventBus.getDefault().register(this);
-	}
-
-	@Override
-	public void onStop() {
-		// Unregistered before super.onStop so no event reaches an activity that is already
-		// stopping.
-		EventBus.getDefault().unregister(this);
-		super.onStop();
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+		pDialog.dismiss();
 	}
 
 	private void initView() {
