@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.wellalia.wowojin.AppTestCase;
 import com.wellalia.wowojin.R;
 import com.wellalia.wowojin.activity.HomeActivity;
+import com.wellalia.wowojin.activity.auth.AssetPhotographListActivity;
 import com.wellalia.wowojin.activity.auth.BossInfoActivity;
 import com.wellalia.wowojin.activity.auth.BossPhotographListActivity;
 import com.wellalia.wowojin.activity.auth.ChildInfoActivity;
@@ -165,6 +167,39 @@ public class Cert2LabelInfoTest extends AppTestCase {
     }
 
     @Test
+    public void carInfoWithLicencePhotosIsSavedAndClearedCarRowsAreNotRequired() throws Exception {
+        loginNewUser("pass123");
+        MyInfomationActivity mine = myInfo();
+        MoneyInfoActivity asset = open(mine, "房产信息", MoneyInfoActivity.class);
+        TwoPicInfoActivity certificate = open(asset, "产权证拍照", TwoPicInfoActivity.class);
+        photo(certificate, R.id.idstudent_positive_image, true);
+        photo(certificate, R.id.idstudent_handheld_image, true);
+        leave(certificate);
+        type(asset, "机动车行驶证号", "浙A-12345");
+        assertEquals("机动车登记号不能为空", refusal(asset));
+        type(asset, "机动车行驶证号", "");
+        saved(asset);
+
+        asset = open(mine, "房产信息", MoneyInfoActivity.class);
+        type(asset, "机动车行驶证号", "浙A-12345");
+        type(asset, "机动车登记号", "330100-0001");
+        AssetPhotographListActivity list = open(asset, "拍照", AssetPhotographListActivity.class);
+        OnePicInfoActivity licence = open(list, "机动车行驶证拍照", OnePicInfoActivity.class);
+        photo(licence, R.id.idstudent_positive_image, true);
+        leave(licence);
+        OnePicInfoActivity registration = open(list, "机动车登记证拍照", OnePicInfoActivity.class);
+        photo(registration, R.id.idstudent_positive_image, false);
+        leave(registration);
+        leave(list);
+        assertEquals("已上传图片", middle(asset, "拍照"));
+        saved(asset);
+        asset = open(mine, "房产信息", MoneyInfoActivity.class);
+        assertEquals("浙A-12345", row(asset, "机动车行驶证号").getMiddleEdit().getText().toString());
+        assertEquals("330100-0001", row(asset, "机动车登记号").getMiddleEdit().getText().toString());
+        assertEquals("已上传图片", middle(asset, "拍照"));
+    }
+
+    @Test
     public void childInfoWithParentChildPhotoIsSaved() throws Exception {
         loginNewUser("pass123");
         MyInfomationActivity mine = myInfo();
@@ -182,6 +217,13 @@ public class Cert2LabelInfoTest extends AppTestCase {
     }
 
     @Test
+    public void childSchoolIsTypedOnATextKeyboard() throws Exception {
+        loginNewUser("pass123");
+        ChildInfoActivity child = open(myInfo(), "子女信息", ChildInfoActivity.class);
+        assertEquals(InputType.TYPE_CLASS_TEXT, row(child, "就读学校").getMiddleEdit().getInputType() & InputType.TYPE_MASK_CLASS);
+    }
+
+    @Test
     public void spouseInfoWithIdCardPhotosIsSaved() throws Exception {
         loginNewUser("pass123");
         MyInfomationActivity mine = myInfo();
@@ -196,6 +238,14 @@ public class Cert2LabelInfoTest extends AppTestCase {
         spouse = open(mine, "配偶信息", SpouseInfoActivity.class);
         assertEquals("李四", row(spouse, "配偶姓名").getMiddleEdit().getText().toString());
         assertEquals("已上传图片", middle(spouse, "拍照"));
+    }
+
+    @Test
+    public void spouseEmployerIsTypedOnATextKeyboard() throws Exception {
+        loginNewUser("pass123");
+        SpouseInfoActivity spouse = open(myInfo(), "配偶信息", SpouseInfoActivity.class);
+        assertEquals(InputType.TYPE_CLASS_TEXT, row(spouse, "单位名称").getMiddleEdit().getInputType() & InputType.TYPE_MASK_CLASS);
+        assertEquals(InputType.TYPE_CLASS_TEXT, row(spouse, "单位地址").getMiddleEdit().getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test
