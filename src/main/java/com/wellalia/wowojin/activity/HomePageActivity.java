@@ -441,6 +441,13 @@ public class HomePageActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        scheduledExecutor.shutdownNow();
+        stopListener();
+        super.onDestroy();
+    }
+
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override

@@ -107,7 +107,7 @@ public abstract class MediaSupportActivity extends BaseActivity {
         Uri cropUrl = uri;
         if (isMediaDocument(uri)) {
             // Document ids have the form "type:id". For example, "image:42" gives type "image" and
-            // id "42". That row's _data path is then passed to the crop as a file URI.
+            // id "42". That row's _data path, if any, is then passed to the crop as a file URI.
             String wholeID = DocumentsContract.getDocumentId(uri);
             String id = wholeID.split(":")[1];
             String type = wholeID.split(":")[0];
@@ -120,7 +120,9 @@ public abstract class MediaSupportActivity extends BaseActivity {
                 main = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             }
             String imagePath = getDataColumn(main, "_id=?", new String[]{id});
-            cropUrl = Uri.fromFile(new File(imagePath));
+            if (imagePath != null) {
+                cropUrl = Uri.fromFile(new File(imagePath));
+            }
         }
         // A crop that fails to launch is only logged, so no result ever arrives.
         try {

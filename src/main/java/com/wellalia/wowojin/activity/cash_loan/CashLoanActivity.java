@@ -50,22 +50,17 @@ public class CashLoanActivity extends BaseActivity implements EventListener{
         loanManager = ManagerFactory.getInstance().getLoanManager();
         initView();
         setHeaderView();
-    }
-
-    /**
-     * Registered only between onStart and onStop, so config replies arriving while the page is
-     * stopped are not handled here.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
         EventBus.getDefault().register(this);
     }
 
+    /**
+     * Registered from doOnCreate until onDestroy, so config replies arriving while the page is
+     * stopped are still handled here.
+     */
     @Override
-    public void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initView() {

@@ -91,20 +91,15 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
         initView();
         setHeaderView();
         setSeekbarView();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Registered only between onStart and onStop, so results that arrive while the screen is
-        // stopped are not handled here.
+        // Registered until onDestroy, so results that arrive while the screen is stopped are
+        // still handled here.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void createIntent() {

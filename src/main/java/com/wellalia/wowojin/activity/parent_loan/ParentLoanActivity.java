@@ -41,20 +41,15 @@ public class ParentLoanActivity extends BaseActivity implements EventListener{
         loanManager = ManagerFactory.getInstance().getLoanManager();
         initView();
         setHeaderView();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Registered only between onStart and onStop, so a config reply posted while the activity
-        // is stopped is not delivered here.
+        // Registered until onDestroy, so a config reply posted while the activity is stopped is
+        // still delivered here.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initView() {

@@ -181,7 +181,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 					int visibleItemCount, int totalItemCount) {
 
 				// 滚到最底部，并且还有下一页数据时
-				if (isBottom() && totalItemCount >= 10) {
+				if (isBottom() && totalItemCount >= page * 10) {
 					page++;
 					params.put("page", page);
 					productManager.queryProductList(params);

@@ -167,7 +167,7 @@ public class ProductActivity extends BaseActivity implements EventListener {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				return false;
+				return !isShopUrl(url);
 			}
 
 			@Override
@@ -367,8 +367,8 @@ public class ProductActivity extends BaseActivity implements EventListener {
 				});
 			}
 		} else if (event instanceof GetAccountFillingStateEvent) {
-			pDialog.hide();
 			if (event.result.isSuccess()) {
+				pDialog.hide();
 				@SuppressWarnings("unchecked")
 				Map<String, UserInfoState> infoStates = (Map<String, UserInfoState>) event.result.getObject();
 				infoCacheManager.setUserInfoStates(infoStates);
