@@ -174,6 +174,20 @@ public class HomeJobsTest extends AppTestCase {
         assertTrue(get(ads.get(1).getInfoLink()).contains("关于我们"));
     }
 
+    @Test
+    public void aClosedHomePageStopsItsBannerTimer() throws Exception {
+        HomePageActivity page = homePage();
+        home.pause().stop().destroy();
+        ViewPager banner = page.findViewById(R.id.home_banner_view_page);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = banner.getCurrentItem();
+        for (int i = 0; i < 55; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shown, banner.getCurrentItem());
+        }
+    }
+
     private SettingActivity settings() {
         homePage();
         ((TabHost) home.get().findViewById(android.R.id.tabhost)).setCurrentTab(2);
