@@ -4,17 +4,20 @@ import static cn.pedant.SweetAlert.R.id.confirm_button;
 import static cn.pedant.SweetAlert.R.id.content_text;
 import static cn.pedant.SweetAlert.R.id.title_text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.wellalia.wowojin.AppTestCase;
+import com.wellalia.wowojin.IConstant;
 import com.wellalia.wowojin.R;
 import com.wellalia.wowojin.WWJApplication;
 import com.wellalia.wowojin.activity.HomeActivity;
@@ -41,9 +45,12 @@ import com.wellalia.wowojin.activity.student_loan.GoodsListActivity;
 import com.wellalia.wowojin.activity.student_loan.OrderFormListActivity;
 import com.wellalia.wowojin.activity.student_loan.ProductActivity;
 import com.wellalia.wowojin.activity.student_loan.StudentActivity;
+import com.wellalia.wowojin.model.event.ProductListReponseEvent;
 import com.wellalia.wowojin.model.loan.LoanConfigMax;
 import com.wellalia.wowojin.model.product.AppMiniProduct;
 import com.wellalia.wowojin.ui.view.AccountConfirmItemView;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -53,7 +60,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +84,20 @@ public class LoanJobsTest extends AppTestCase {
         assertTrue(shows(nextStarted(CashLoanResultActivity.class), "现金贷"));
         String page = page(start(LoanOrderListActivity.class), R.id.loan_orders_content);
         assertTrue(page, page.contains("工薪贷") && page.contains("12000.00") && page.contains("12期"));
+    }
+
+    @Test
+    public void cashLoanRepliesArrivingWhileAwayAreKept() throws Exception {
+        user(true);
+        ActivityController<CashLoanActivity> cash = Robolectric.buildActivity(CashLoanActivity.class).setup();
+        cash.get().findViewById(R.id.cash_job_linear).performClick();
+        away(cash);
+        ActivityController<CashLoanEditActivity> edit = Robolectric.buildActivity(CashLoanEditActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        enter(edit.get(), "12000", 12);
+        submit(edit.get());
+        away(edit);
+        assertTrue(shows(nextStarted(CashLoanResultActivity.class), "现金贷"));
     }
 
     @Test
@@ -106,6 +129,14 @@ public class LoanJobsTest extends AppTestCase {
         next(LoanParentOrderListActivity.class);
         parent.findViewById(R.id.study_abroad_loan_linear).performClick();
         waitUntil(() -> "该业务暂不支持".equals(lastToast()));
+    }
+
+    @Test
+    public void parentLoanConfigArrivingWhileAwayOpensTheForm() throws Exception {
+        ActivityController<ParentLoanActivity> parent = Robolectric.buildActivity(ParentLoanActivity.class).setup();
+        parent.get().findViewById(R.id.growing_loan_linear).performClick();
+        away(parent);
+        assertEquals("成长贷", next(CashLoanEditActivity.class).getIntent().getStringExtra("intent_cash_name"));
     }
 
     @Test
@@ -164,6 +195,23 @@ public class LoanJobsTest extends AppTestCase {
     }
 
     @Test
+    public void goodsListStopsAskingForPagesAtTheEndOfTheData() throws Exception {
+        Answers answers = new Answers();
+        EventBus.getDefault().register(answers);
+        call(entry(StagMallActivity.class, R.id.home_category_3), R.id.home_webview, "clickProductTab", "手机数码", "1");
+        GoodsListActivity goods = nextStarted(GoodsListActivity.class);
+        waitUntil(() -> names(goods).size() == 10);
+        list(goods).setSelection(9);
+        waitUntil(() -> names(goods).size() == 12);
+        list(goods).setSelection(11);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, answers.count);
+    }
+
+    @Test
     public void productOrderAsksForCertificationAndTheOrderListOpensIt() throws Exception {
         user(true);
         ProductActivity product = product(17);
@@ -176,6 +224,15 @@ public class LoanJobsTest extends AppTestCase {
         OrderFormListActivity list = mineRow("学生贷订单", OrderFormListActivity.class);
         assertTrue(shows(list, "学生贷订单"));
         goAuthPage(list, R.id.home_webview, "书山 14寸笔记本", "student");
+    }
+
+    @Test
+    public void productPageLoadsOnlyShopPagesBesideItsBridge() throws Exception {
+        ProductActivity product = product(13);
+        WebView web = product.findViewById(R.id.home_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, PRODUCT + 14));
+        assertTrue(client.shouldOverrideUrlLoading(web, IConstant.LoanServer.ABOUT_US_URL));
     }
 
     @Test
@@ -283,6 +340,23 @@ public class LoanJobsTest extends AppTestCase {
     }
 
     // helpers
+
+    /** Counts the product list answers. */
+    public static class Answers {
+        int count;
+
+        public void onEvent(ProductListReponseEvent event) {
+            count++;
+        }
+    }
+
+    /** Leaves the screen while its request is pending and comes back once the answer is handled. */
+    private static void away(ActivityController<?> screen) {
+        Dialog pending = ShadowDialog.getLatestDialog();
+        screen.pause().stop();
+        waitUntil(() -> !pending.isShowing());
+        screen.restart().start().resume();
+    }
 
     /** A new logged-in user whose ID pictures are uploaded, with or without name and number. */
     private static String user(boolean identity) throws Exception {
