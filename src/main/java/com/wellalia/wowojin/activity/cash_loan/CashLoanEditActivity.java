@@ -486,6 +486,11 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
 
     @Override
     public void onEvent(EventMessage event) {
+        // Registered until onDestroy: only answers while this screen's own dialog is up are its own,
+        // not those of the identity form or order list opened above it.
+        if (pDialog == null || !pDialog.isShowing()) {
+            return;
+        }
         if (event instanceof LoanDebitEvent) {
             if (event.result.isSuccess()) {
                 // On success this screen finishes, so the result screen replaces it. Parent-style
