@@ -91,20 +91,15 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
         initView();
         setHeaderView();
         setSeekbarView();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Registered only between onStart and onStop, so results that arrive while the screen is
-        // stopped are not handled here.
+        // Registered until onDestroy, so results that arrive while the screen is stopped are
+        // still handled here.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void createIntent() {
@@ -491,6 +486,11 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
 
     @Override
     public void onEvent(EventMessage event) {
+        // Registered until onDestroy: only answers while this screen's own dialog is up are its own,
+        // not those of the identity form or order list opened above it.
+        if (pDialog == null || !pDialog.isShowing()) {
+            return;
+        }
         if (event instanceof LoanDebitEvent) {
             if (event.result.isSuccess()) {
                 // On success this screen finishes, so the result screen replaces it. Parent-style
