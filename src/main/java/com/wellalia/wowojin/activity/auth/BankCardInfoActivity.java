@@ -101,6 +101,7 @@ public class BankCardInfoActivity extends BaseActivity implements EventListener 
 
         setupHeaderViewDate();
         setupContentView();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -113,17 +114,11 @@ public class BankCardInfoActivity extends BaseActivity implements EventListener 
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Registering only between onStart and onStop means a save result that arrives while the
-        // page is stopped is not delivered here.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
+    protected void onDestroy() {
+        // Registered from doOnCreate to here, so a save result that arrives while the page is
+        // stopped is still delivered.
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     /**

@@ -77,6 +77,7 @@ public class BasicInfoActivityBak extends BaseActivity implements EventListener{
 		// Only sections 1 and 3 are built here, so itemViews and the save pass cover just those
 		// rows.
 		setupLinearLayout3();
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -98,23 +99,13 @@ public class BasicInfoActivityBak extends BaseActivity implements EventListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Registered from doOnCreate to here, so an AuthEvent posted while this screen is stopped
+		// still updates the progress dialog.
+		EventBus.getDefault().unregister(this);
 		// The cache is a singleton, so entered info and upload URLs would otherwise survive into
 		// the next opening of this or a related screen.
 		infoCacheManager.clearImageUrl();
 		infoCacheManager.clearInfo();
-	}
-	@Override
-	public void onStart() {
-		super.onStart();
-		// Registered only while started, so an AuthEvent posted while this screen is stopped is
-		// not delivered here and the progress dialog is not updated.
-		EventBus.getDefault().register(this);
-	}
-
-	@Override
-	public void onStop() {
-		EventBus.getDefault().unregister(this);
-		super.onStop();
 	}
 	
 	private void initView(){
@@ -268,7 +259,7 @@ public class BasicInfoActivityBak extends BaseActivity implements EventListener{
 		}
 		// Raw input type only changes the keyboard shown. Format is enforced by Validator.isEmail
 		// at save time.
-		itemViewEmail.getMiddleEdit().setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		itemViewEmail.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		itemViewEmail.setSaveListener(new SaveListener() {
 			@Override
 			public boolean save() {

@@ -135,19 +135,15 @@ public class IDCardInfoActivity extends MediaSupportActivity implements EventLis
         setupImageView();
         setupExampleImage();
         fileUploadManager = ManagerFactory.getInstance().getFileUploadManager();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Paired with onStop, so upload results arrive only while the screen is started.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
+        // Paired with the register in doOnCreate, so upload results also arrive while the screen
+        // is stopped.
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initView() {

@@ -72,6 +72,7 @@ public class IDJobProtocolActivity extends MediaSupportActivity implements Event
         setupImageView();
         setupExampleImage();
         fileUploadManager = ManagerFactory.getInstance().getFileUploadManager();
+        EventBus.getDefault().register(this);
     }
 
     private void createIntent() {
@@ -155,17 +156,11 @@ public class IDJobProtocolActivity extends MediaSupportActivity implements Event
     };
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Upload results arrive only while registered, so an upload that finishes after onStop is
-        // not delivered here.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
+    protected void onDestroy() {
+        // Registered from doOnCreate to here, so an upload that finishes after onStop is still
+        // delivered.
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void createChangeDialog() {

@@ -83,20 +83,15 @@ public class IDStudentInfoActivity extends MediaSupportActivity implements Event
         setupImageView();
         setupExampleImage();
         fileUploadManager = ManagerFactory.getInstance().getFileUploadManager();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The subscription lasts only from onStart to onStop, so events posted while the screen is
-        // stopped are not delivered here.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
+        // The subscription lasts from doOnCreate to onDestroy, so events posted while the screen is
+        // stopped are still delivered here.
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     /**

@@ -129,20 +129,15 @@ public class OnePicInfoActivity extends MediaSupportActivity implements EventLis
         setPicTitle();
 
         fileUploadManager = ManagerFactory.getInstance().getFileUploadManager();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Upload results are only received between onStart and onStop, so an event posted while
-        // the screen is stopped does not reach onEvent here.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
+        // Upload results are received from doOnCreate to onDestroy, so an event posted while the
+        // screen is stopped still reaches onEvent here.
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
 

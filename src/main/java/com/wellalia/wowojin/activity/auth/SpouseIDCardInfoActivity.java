@@ -87,21 +87,15 @@ public class SpouseIDCardInfoActivity extends MediaSupportActivity implements Ev
         setupExampleImage();
 
         fileUploadManager = ManagerFactory.getInstance().getFileUploadManager();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The activity is subscribed only between onStart and onStop. An upload result posted
-        // while it is stopped is not delivered here, so the dialog is not hidden and the URL is
-        // not cached by this screen.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
+        // The activity is subscribed from doOnCreate to onDestroy, so an upload result posted
+        // while it is stopped still hides the dialog and is cached by this screen.
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initView() {
