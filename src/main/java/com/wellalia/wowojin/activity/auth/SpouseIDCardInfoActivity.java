@@ -150,6 +150,9 @@ public class SpouseIDCardInfoActivity extends MediaSupportActivity implements Ev
         } else if (StringUtils.isNotBlank(infoCacheManager.getSpouseInfo().getSpouseIdCardBack())) {
             aq.id(mNegativeImage).image(infoCacheManager.getSpouseInfo().getSpouseIdCardBack());
         }
+        if (StringUtils.isNotBlank(infoCacheManager.getHandheldImageUrl())) {
+            aq.id(mHandheldImage).image(infoCacheManager.getHandheldImageUrl());
+        }
 
         // Tap handlers are attached only in this state. Otherwise the three images are
         // display-only.
@@ -159,10 +162,10 @@ public class SpouseIDCardInfoActivity extends MediaSupportActivity implements Ev
                 public void onClick(View v) {
                     imageType = 0;
 
-                    // With neither a freshly picked file nor a stored URL there is nothing to
-                    // enlarge, so the picker opens directly and the enlarge/change popup is
-                    // skipped.
-                    if (StringUtils.isEmpty(positiveImageFile) && StringUtils.isEmpty(infoCacheManager.getBasicInfo().getIdCardFront())) {
+                    // With neither a freshly picked file nor the spouse's stored URL there is
+                    // nothing to enlarge, so the picker opens directly and the enlarge/change popup
+                    // is skipped.
+                    if (StringUtils.isEmpty(positiveImageFile) && StringUtils.isEmpty(infoCacheManager.getSpouseInfo().getSpouseIdCardFront())) {
                         createChangeDialog();
                     } else {
                         selectPicPopupWindow.showAtLocation(idCardRelative, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -176,7 +179,7 @@ public class SpouseIDCardInfoActivity extends MediaSupportActivity implements Ev
                 public void onClick(View v) {
                     imageType = 1;
 
-                    if (StringUtils.isEmpty(negativeImageFile) && StringUtils.isEmpty(infoCacheManager.getBasicInfo().getIdCardBack())) {
+                    if (StringUtils.isEmpty(negativeImageFile) && StringUtils.isEmpty(infoCacheManager.getSpouseInfo().getSpouseIdCardBack())) {
                         createChangeDialog();
                     } else {
                         selectPicPopupWindow.showAtLocation(idCardRelative, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -190,7 +193,7 @@ public class SpouseIDCardInfoActivity extends MediaSupportActivity implements Ev
                 public void onClick(View v) {
                     imageType = 2;
 
-                    if (StringUtils.isEmpty(handheldImageFile) && StringUtils.isEmpty(infoCacheManager.getBasicInfo().getIdCardInhand())) {
+                    if (StringUtils.isEmpty(handheldImageFile) && StringUtils.isEmpty(infoCacheManager.getHandheldImageUrl())) {
                         createChangeDialog();
                     } else {
                         selectPicPopupWindow.showAtLocation(idCardRelative, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -253,27 +256,27 @@ public class SpouseIDCardInfoActivity extends MediaSupportActivity implements Ev
             switch (v.getId()) {
                 case R.id.enlarge_photo:
                     // A URL cached from this session's upload is preferred over the one in the
-                    // saved basic info.
+                    // saved spouse info, which holds no handheld image.
                     if (imageType == 0) {
                         sendFile = positiveImageFile;
                         if (StringUtils.isNotBlank(infoCacheManager.getPositiveImageUrl())) {
                             sendUrl = infoCacheManager.getPositiveImageUrl();
                         } else {
-                            sendUrl = infoCacheManager.getBasicInfo().getIdCardFront();
+                            sendUrl = infoCacheManager.getSpouseInfo().getSpouseIdCardFront();
                         }
                     } else if (imageType == 1) {
                         sendFile = negativeImageFile;
                         if (StringUtils.isNotBlank(infoCacheManager.getNegativeImageUrl())) {
                             sendUrl = infoCacheManager.getNegativeImageUrl();
                         } else {
-                            sendUrl = infoCacheManager.getBasicInfo().getIdCardBack();
+                            sendUrl = infoCacheManager.getSpouseInfo().getSpouseIdCardBack();
                         }
                     } else {
                         sendFile = handheldImageFile;
                         if (StringUtils.isNotBlank(infoCacheManager.getHandheldImageUrl())) {
                             sendUrl = infoCacheManager.getHandheldImageUrl();
                         } else {
-                            sendUrl = infoCacheManager.getBasicInfo().getIdCardInhand();
+                            sendUrl = null;
                         }
                     }
                     Intent intent = new Intent(context, CheckImageActivity.class);
