@@ -393,7 +393,7 @@ public class BankCardInfoActivity extends BaseActivity implements EventListener 
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.hide();
+                                sweetAlertDialog.dismiss();
                                 finish();
                             }
                         })

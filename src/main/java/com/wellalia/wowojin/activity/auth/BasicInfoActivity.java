@@ -739,9 +739,8 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
                 JSONObject resultObject = (JSONObject) event.result.getObject();
                 String imageUrl = "";
                 // This local imageType hides the inherited field, so the server reply decides
-                // which card is updated, not the image last tapped. On JSONException the defaults
-                // stay, so imageType 0 with an empty URL overwrites the front card URL in the
-                // form.
+                // which card is updated, not the image last tapped. On JSONException the upload
+                // is reported as failed and the form is left as it was.
                 int imageType = 0;
                 try {
                     imageUrl = (String) resultObject.get("imageUrl");
@@ -749,7 +748,10 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
                     // throws ClassCastException, and the catch below does not handle that.
                     imageType = (Integer) resultObject.get("imageType");
                 } catch (JSONException e) {
-
+                    pDialog.setTitleText("上传照片失败!")
+                            .setConfirmText("关闭")
+                            .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                    return;
                 }
                 switch (imageType) {
                     case 0:

@@ -53,7 +53,9 @@ public class CheckImageActivity extends BaseActivity {
     private void createImage() {
         Intent intent = getIntent();
         if (intent != null) {
-            title = intent.getStringExtra("intent_web_title");
+            if (intent.hasExtra("intent_web_title")) {
+                title = intent.getStringExtra("intent_web_title");
+            }
             String imageUrl = intent.getStringExtra("intent_image_url");
             // A non-blank URL takes precedence; the local file path is read only when the URL is
             // blank.
