@@ -1,6 +1,7 @@
 package com.wellalia.wowojin.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,10 @@ import com.wellalia.wowojin.activity.auth.AccountConfirmActivity;
 import com.wellalia.wowojin.activity.auth.AgreementInfoActivity;
 import com.wellalia.wowojin.activity.auth.BankCardInfoActivity;
 import com.wellalia.wowojin.activity.auth.BasicInfoActivity;
+import com.wellalia.wowojin.activity.auth.BasicInfoActivityBak;
 import com.wellalia.wowojin.activity.auth.CheckImageActivity;
 import com.wellalia.wowojin.activity.auth.FamilyInfoActivity;
+import com.wellalia.wowojin.activity.auth.IDCardInfoActivity;
 import com.wellalia.wowojin.activity.auth.JobInfoActivity;
 import com.wellalia.wowojin.activity.auth.MyInfomationActivity;
 import com.wellalia.wowojin.activity.mine.LoanOrderListActivity;
@@ -62,6 +65,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs C1-C3, C8, C9 and C12 (certification info reached from 我的 and the order lists) and the rules they rest on. */
 public class Cert1InfoTest extends AppTestCase {
@@ -109,6 +113,42 @@ public class Cert1InfoTest extends AppTestCase {
         assertTrue(shown(again).containsAll(List.of("王小明", "33010619900101123X", "wang@example.com")));
         ImageView front = find(again, R.id.idcard_positive_image);
         waitUntil(() -> ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth() == 64);
+    }
+
+    /** The older identity screen and its ID card screen, which nothing starts, opened directly. */
+    @Test
+    public void olderIdentityScreenKeepsUploadsAndSaveAnsweredWhileTheUserIsAway() throws Exception {
+        loginNewUser("secret1");
+        ActivityController<BasicInfoActivityBak> basic = Robolectric.buildActivity(BasicInfoActivityBak.class).setup();
+        click(label(basic.get(), "身份证", 0));
+        basic.pause();
+        ActivityController<IDCardInfoActivity> card = Robolectric.buildActivity(IDCardInfoActivity.class, awaitStart()).setup();
+        for (int side : new int[] {R.id.idcard_positive_image, R.id.idcard_negative_image}) {
+            find(card.get(), side).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Intent gallery = awaitStart();
+            int toasts = ShadowToast.shownToastCount();
+            shadowOf(card.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(File.createTempFile("card", ".jpg")))));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            card.pause().stop();
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            card.restart().resume();
+            assertEquals("上传照片成功", lastToast());
+            assertFalse(progress.isShowing());
+        }
+        find(card.get(), R.id.header_date_left_linear).performClick();
+        card.pause().stop().destroy();
+        basic.resume();
+        assertTrue(shown(basic.get()).contains("已上传图片"));
+
+        edit(basic.get(), "真实姓名", 0, "王小明");
+        edit(basic.get(), "身份证号码", 0, "33010619900101123X");
+        edit(basic.get(), "电子邮箱", 0, "wang@example.com");
+        find(basic.get(), R.id.header_date_right_text).performClick();
+        basic.pause().stop();
+        waitUntil(() -> "保存信息成功!".equals(dialogTitle()));
+        basic.restart().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -184,6 +224,22 @@ public class Cert1InfoTest extends AppTestCase {
         click(label(bank, "保存", 0));
         waitUntil(() -> "保存信息成功!".equals(dialogTitle()));
         assertTrue(shown(bankScreen(info)).containsAll(List.of("建设银行", "王小明", "6222020200112233445")));
+    }
+
+    @Test
+    public void bankCardSaveAnsweredWhileTheUserIsAwayEndsTheProgress() throws Exception {
+        loginNewUser("secret1");
+        click(label(start(MyInfomationActivity.class), "银行卡信息", 0));
+        ActivityController<BankCardInfoActivity> bank = Robolectric.buildActivity(BankCardInfoActivity.class, awaitStart()).setup();
+        click(label(bank.get(), "开户银行", 0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        edit(bank.get(), "开户人姓名", 0, "王小明");
+        edit(bank.get(), "银行卡号", 0, "6222020200112233445");
+        find(bank.get(), R.id.header_date_right_text).performClick();
+        bank.pause().stop();
+        waitUntil(() -> "保存信息成功!".equals(dialogTitle()));
+        bank.restart().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -29,7 +29,9 @@ import com.wellalia.wowojin.R;
 import com.wellalia.wowojin.activity.HomeActivity;
 import com.wellalia.wowojin.activity.auth.BossInfoActivity;
 import com.wellalia.wowojin.activity.auth.BossPhotographListActivity;
+import com.wellalia.wowojin.activity.auth.CheckImageActivity;
 import com.wellalia.wowojin.activity.auth.ChildInfoActivity;
+import com.wellalia.wowojin.activity.auth.IDJobProtocolActivity;
 import com.wellalia.wowojin.activity.auth.IDStudentInfoActivity;
 import com.wellalia.wowojin.activity.auth.JobInfoActivity;
 import com.wellalia.wowojin.activity.auth.JobPhotographListActivity;
@@ -100,6 +102,20 @@ public class Cert2LabelInfoTest extends AppTestCase {
     }
 
     @Test
+    public void studentPhotosUploadedWhileTheUserIsAwayAreKept() throws Exception {
+        loginNewUser("pass123");
+        StudentInfoActivity student = open(myInfo(), "学生信息", StudentInfoActivity.class);
+        IDStudentInfoActivity card = open(student, "学生证", IDStudentInfoActivity.class);
+        photo(card, R.id.idstudent_positive_image, false, true);
+        photo(card, R.id.idstudent_handheld_image, false, true);
+        leave(card);
+        assertEquals("已上传图片", middle(student, "学生证"));
+        // The job agreement screen, which nothing starts, opened directly.
+        screens.push(Robolectric.buildActivity(IDJobProtocolActivity.class).setup());
+        photo(screens.peek().get(), R.id.idprotocol_image, false, true);
+    }
+
+    @Test
     public void workInfoWithDictionariesAndWorkPhotosIsSaved() throws Exception {
         loginNewUser("pass123");
         MyInfomationActivity mine = myInfo();
@@ -125,6 +141,18 @@ public class Cert2LabelInfoTest extends AppTestCase {
         job = open(mine, "工作信息", JobInfoActivity.class);
         assertEquals("西湖科技有限公司", row(job, "单位名称").getMiddleEdit().getText().toString());
         assertEquals("50-200人", middle(job, "单位规模"));
+        assertEquals("已上传图片", middle(job, "拍照"));
+    }
+
+    @Test
+    public void workPhotoUploadedWhileTheUserIsAwayIsKept() throws Exception {
+        loginNewUser("pass123");
+        JobInfoActivity job = open(myInfo(), "工作信息", JobInfoActivity.class);
+        JobPhotographListActivity list = open(job, "拍照", JobPhotographListActivity.class);
+        OnePicInfoActivity wages = open(list, "银行代发工资流水照（近6个月）", OnePicInfoActivity.class);
+        photo(wages, R.id.idstudent_positive_image, false, true);
+        leave(wages);
+        leave(list);
         assertEquals("已上传图片", middle(job, "拍照"));
     }
 
@@ -196,6 +224,29 @@ public class Cert2LabelInfoTest extends AppTestCase {
         spouse = open(mine, "配偶信息", SpouseInfoActivity.class);
         assertEquals("李四", row(spouse, "配偶姓名").getMiddleEdit().getText().toString());
         assertEquals("已上传图片", middle(spouse, "拍照"));
+    }
+
+    @Test
+    public void spouseIdCardShowsTheSpousesImagesAndKeepsAnUploadMadeWhileAway() throws Exception {
+        loginNewUser("pass123");
+        Cert1InfoTest.fill("identity", Cert1InfoTest.IDENTITY);
+        Cert1InfoTest.fill("spouse", "{\"name\":\"李四\",\"spouseIdCardFront\":\"http://app.example:9090/appImages/spouse-front.png\"}");
+        Cert1InfoTest.click(Cert1InfoTest.label(Cert1InfoTest.mineTab(), "认证信息", 0));
+        Cert1InfoTest.awaitStart(); // the applicant's identity is now at hand; its screen is not needed
+        MyInfomationActivity mine = myInfo();
+        SpouseInfoActivity spouse = open(mine, "配偶信息", SpouseInfoActivity.class);
+        SpouseIDCardInfoActivity card = open(spouse, "拍照", SpouseIDCardInfoActivity.class);
+        card.findViewById(R.id.idcard_positive_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.enlarge_photo).performClick();
+        CheckImageActivity viewer = show(CheckImageActivity.class);
+        assertEquals("http://app.example:9090/appImages/spouse-front.png", viewer.getIntent().getStringExtra("intent_image_url"));
+        leave(viewer);
+
+        photo(card, R.id.idcard_handheld_image, false, true);
+        leave(card);
+        card = open(spouse, "拍照", SpouseIDCardInfoActivity.class);
+        ImageView handheld = card.findViewById(R.id.idcard_handheld_image);
+        waitUntil(() -> handheld.getDrawable() != null);
     }
 
     @Test
@@ -307,6 +358,11 @@ public class Cert2LabelInfoTest extends AppTestCase {
 
     /** Picks 拍照上传 or 从相册选择 and hands back a picture as the camera or the gallery would. */
     private void photo(Activity activity, int image, boolean camera) throws Exception {
+        photo(activity, image, camera, false);
+    }
+
+    /** Away: the user leaves the screen before the upload's answer arrives and comes back after it. */
+    private void photo(Activity activity, int image, boolean camera, boolean away) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity.findViewById(image).performClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -322,7 +378,13 @@ public class Cert2LabelInfoTest extends AppTestCase {
         }
         int toasts = ShadowToast.shownToastCount();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
+        if (away) {
+            screens.peek().pause().stop();
+        }
         waitUntil(() -> ShadowToast.shownToastCount() > toasts || "上传照片成功!".equals(dialogTitle()));
+        if (away) {
+            screens.peek().restart().resume();
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             assertEquals("上传照片成功", lastToast());
         } else {
