@@ -149,6 +149,7 @@ public class Cert1InfoTest extends AppTestCase {
         waitUntil(() -> "保存信息成功!".equals(dialogTitle()));
         basic.restart().resume();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        basic.pause().stop().destroy();
     }
 
     @Test

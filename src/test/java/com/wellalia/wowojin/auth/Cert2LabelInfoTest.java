@@ -113,6 +113,8 @@ public class Cert2LabelInfoTest extends AppTestCase {
         // The job agreement screen, which nothing starts, opened directly.
         screens.push(Robolectric.buildActivity(IDJobProtocolActivity.class).setup());
         photo(screens.peek().get(), R.id.idprotocol_image, false, true);
+        leave(screens.peek().get());
+        leave(student);
     }
 
     @Test
@@ -154,6 +156,7 @@ public class Cert2LabelInfoTest extends AppTestCase {
         leave(wages);
         leave(list);
         assertEquals("已上传图片", middle(job, "拍照"));
+        leave(job);
     }
 
     @Test
@@ -247,6 +250,8 @@ public class Cert2LabelInfoTest extends AppTestCase {
         card = open(spouse, "拍照", SpouseIDCardInfoActivity.class);
         ImageView handheld = card.findViewById(R.id.idcard_handheld_image);
         waitUntil(() -> handheld.getDrawable() != null);
+        leave(card);
+        leave(spouse);
     }
 
     @Test
