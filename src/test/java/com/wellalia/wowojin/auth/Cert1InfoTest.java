@@ -122,6 +122,22 @@ public class Cert1InfoTest extends AppTestCase {
         waitUntil(() -> ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth() == 64);
     }
 
+    /** A photo upload answered while the user is away still reaches the identity form. */
+    @Test
+    public void identityPhotoUploadAnsweredWhileTheUserIsAwayIsKept() throws Exception {
+        loginNewUser("secret1");
+        click(label(mineTab(), "认证信息", 0));
+        ActivityController<BasicInfoActivity> basic = Robolectric.buildActivity(BasicInfoActivity.class, awaitStart()).setup();
+        find(basic.get(), R.id.idcard_positive_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = awaitStart();
+        picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(basic.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        basic.pause().stop();
+        waitUntil(() -> "上传照片成功!".equals(dialogTitle()));
+        basic.restart().resume().pause().stop().destroy();
+    }
+
     /** The ID card upload sends front, back and in-hand photos, each answered as an image upload of its side. */
     @Test
     public void idCardUploadSendsAllThreePhotos() throws Exception {

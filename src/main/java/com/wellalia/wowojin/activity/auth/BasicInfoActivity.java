@@ -125,6 +125,9 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
         initView();
         setupHeaderViewDate();
         setupLinearLayout1();
+        // Registered until onDestroy, so a save, upload or order result that arrives while the
+        // activity is stopped is still handled here.
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -180,28 +183,11 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
      */
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         //Activity结束时清理掉
         infoCacheManager.clearImageUrl();
         infoCacheManager.clearInfo();
-    }
-
-    /**
-     * The subscriber is registered only between onStart and onStop. A save, upload or order result
-     * that arrives while the activity is stopped is not handled here.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        // Unregisters before super.onStop(), so no event is delivered during the rest of the stop
-        // sequence.
-        EventBus.getDefault().unregister(this);
-        super.onStop();
     }
 
     private void initView() {
@@ -398,7 +384,7 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
         }
         // This changes only the soft keyboard layout; the address itself is checked by
         // Validator.isEmail in save().
-        itemViewEmail.getMiddleEdit().setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS); //邮箱地址输入
+        itemViewEmail.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS); //邮箱地址输入
         itemViewEmail.setSaveListener(new AccountConfirmItemView.SaveListener() {
             @Override
             public boolean save() {
