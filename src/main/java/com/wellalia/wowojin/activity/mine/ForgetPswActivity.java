@@ -67,6 +67,9 @@ public class ForgetPswActivity extends ValidationActivity implements EventListen
         this.aq =new AQuery(this);
 
         userManager = ManagerFactory.getInstance().getUserManager();
+        // Registered until onDestroy, so an answer that arrives while the screen is stopped is
+        // still handled here.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -76,15 +79,9 @@ public class ForgetPswActivity extends ValidationActivity implements EventListen
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initView(){

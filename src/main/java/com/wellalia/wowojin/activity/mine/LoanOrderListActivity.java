@@ -46,18 +46,15 @@ public class LoanOrderListActivity extends BaseActivity implements EventListener
         initView();
         setHeaderView();
         setWebView();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
+        // Registered until onDestroy, so an answer that arrives while the screen is stopped is
+        // still handled here.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     /**
@@ -164,6 +161,11 @@ public class LoanOrderListActivity extends BaseActivity implements EventListener
 
     @Override
     public void onEvent(EventMessage event) {
+        // Registered until onDestroy: only answers while this screen's own dialog is up are its own,
+        // not those of the certification screens opened above it.
+        if (pDialog == null || !pDialog.isShowing()) {
+            return;
+        }
 
         if (event instanceof GetAccountFillingStateEvent) {
             //获取认证页面状态事件

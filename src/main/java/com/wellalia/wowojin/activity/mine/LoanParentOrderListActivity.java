@@ -50,18 +50,15 @@ public class LoanParentOrderListActivity extends BaseActivity implements EventLi
 		initView();
 		setHeaderView();
 		setWebView();
-	}
-	
-	@Override
-	public void onStart() {
-		super.onStart();
+		// Registered until onDestroy, so an answer that arrives while the screen is stopped is
+		// still handled here.
 		EventBus.getDefault().register(this);
 	}
 	
 	@Override
-	public void onStop() {
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 	
 	private void initView(){
@@ -159,6 +156,11 @@ public class LoanParentOrderListActivity extends BaseActivity implements EventLi
 
 	@Override
 	public void onEvent(EventMessage event) {
+		// Registered until onDestroy: only answers while this screen's own dialog is up are its own,
+		// not those of the certification screens opened above it.
+		if (pDialog == null || !pDialog.isShowing()) {
+			return;
+		}
 		// 获取用户信息填充状态
 		if (event instanceof GetAccountFillingStateEvent) {
 			if (event.result.isSuccess()) {

@@ -100,6 +100,9 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
 		validator.setValidationListener(this);
 		userManager = ManagerFactory.getInstance().getUserManager();
 		aq = new AQuery(this);
+		// Registered until onDestroy, so an answer that arrives while the screen is stopped is
+		// still handled here.
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -109,15 +112,9 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
-		EventBus.getDefault().register(this);
-	}
-	
-	@Override
-	public void onStop() {
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 	
 	private void initView() {

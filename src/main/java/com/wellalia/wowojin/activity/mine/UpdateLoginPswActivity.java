@@ -67,6 +67,9 @@ public class UpdateLoginPswActivity extends ValidationActivity implements
 		validator = super.getValidator();
 		aq = new AQuery(this);
 		userManager = ManagerFactory.getInstance().getUserManager();
+		// Registered until onDestroy, so an answer that arrives while the screen is stopped is
+		// still handled here.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -75,20 +78,10 @@ public class UpdateLoginPswActivity extends ValidationActivity implements
 		hideIMEPanel(findViewById(R.id.layout_content));
 	}
 
-	/**
-	 * The listener is registered only between onStart and onStop, so a result that arrives while
-	 * the page is stopped is not delivered here.
-	 */
-	public void onStart() {
-		super.onStart();
-		// Register the event listener
-		EventBus.getDefault().register(this);
-	}
-
-	public void onStop() {
-		// Unregister the event listener
+	@Override
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	private void initView() {

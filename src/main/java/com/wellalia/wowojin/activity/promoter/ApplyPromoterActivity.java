@@ -65,6 +65,9 @@ public class ApplyPromoterActivity extends BaseActivity implements EventListener
         setupLinearLayout2();
         //手机、qq、邮箱、联系地址
         setupLinearLayout3();
+        // Registered until onDestroy, so an answer that arrives while the screen is stopped is
+        // still handled here.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -87,21 +90,8 @@ public class ApplyPromoterActivity extends BaseActivity implements EventListener
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Registered only between onStart and onStop, so onEvent is called only while this screen
-        // is started.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // The uploaded image URLs live in a shared cache. Clearing them here means the next apply
         // screen starts without this session's uploads.

@@ -70,18 +70,15 @@ public class IDPromoterActivity extends MediaSupportActivity implements EventLis
         setupHeaderViewDate();
         setupImageView();
         setupExampleImage();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
+        // Registered until onDestroy, so an answer that arrives while the screen is stopped is
+        // still handled here.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initView() {

@@ -43,6 +43,9 @@ public class PromotionWithdrawDepositActivity extends BaseActivity implements
 		createPromotionInfo();
 		initView();
 		setupHeaderViewDate();
+		// Registered until onDestroy, so an answer that arrives while the screen is stopped is
+		// still handled here.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -54,15 +57,9 @@ public class PromotionWithdrawDepositActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		EventBus.getDefault().register(this);
-	}
-
-	@Override
-	public void onStop() {
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	private void createPromotionInfo() {

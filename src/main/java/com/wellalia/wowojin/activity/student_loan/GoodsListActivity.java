@@ -86,18 +86,15 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		setupHeaderViewDate();
 		setupContentView();
 		page = 1;
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
+		// Registered until onDestroy, so an answer that arrives while the screen is stopped is
+		// still handled here.
 		EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void onStop() {
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	private void createIntent() {

@@ -50,18 +50,15 @@ public class OrderFormListActivity  extends BaseActivity implements EventListene
         createIntent();
         setupHeaderView();
         setupWebView();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
+        // Registered until onDestroy, so an answer that arrives while the screen is stopped is
+        // still handled here.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initView(){
@@ -176,6 +173,11 @@ public class OrderFormListActivity  extends BaseActivity implements EventListene
 
     @Override
     public void onEvent(final EventMessage event) {
+        // Registered until onDestroy: only answers while this screen's own dialog is up are its own,
+        // not those of the certification screens opened above it.
+        if (pDialog == null || !pDialog.isShowing()) {
+            return;
+        }
         if (event instanceof GetAccountFillingStateEvent) {
             if (event.result.isSuccess()) {
                 runOnUiThread(new Runnable() {

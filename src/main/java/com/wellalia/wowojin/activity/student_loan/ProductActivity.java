@@ -74,20 +74,15 @@ public class ProductActivity extends BaseActivity implements EventListener {
 		initView();
 		setupHeaderView();
 		setupWebView();
-	}
-
-	/** 注册事件总线 */
-	@Override
-	public void onStart() {
-		super.onStart();
+		// Registered until onDestroy, so an answer that arrives while the screen is stopped is
+		// still handled here.
 		EventBus.getDefault().register(this);
 	}
 
-	/** 反注册事件总线 */
 	@Override
-	public void onStop() {
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	/**
@@ -270,6 +265,11 @@ public class ProductActivity extends BaseActivity implements EventListener {
 	 */
 	@Override
 	public void onEvent(final EventMessage event) {
+		// Registered until onDestroy: only answers while this screen's own dialog is up are its own,
+		// not those of the certification screens and order list opened above it.
+		if (pDialog == null || !pDialog.isShowing()) {
+			return;
+		}
 		if (event instanceof ProductOrderEvent) {
 			if (event.result.isSuccess()) {
 				@SuppressWarnings("unchecked")

@@ -83,22 +83,15 @@ public class RechargeActivity extends BaseActivity implements EventListener {
         initView();
         setHeaderView();
         setTypeClick();
-    }
-
-    /**
-     * The screen is registered only while it is started, so a prepay result posted after onStop
-     * does not reach onEvent.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
+        // Registered until onDestroy, so an answer that arrives while the screen is stopped is
+        // still handled here.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initView(){
