@@ -240,6 +240,21 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(loginWorks(username, "newpass1"));
     }
 
+
+    @Test
+    public void passwordChangeAnsweredWhileTheUserIsAwayIsShown() throws Exception {
+        loginNewUser("secret1");
+        ActivityController<UpdateLoginPswActivity> update = Robolectric.buildActivity(UpdateLoginPswActivity.class).setup();
+        type(update.get(), R.id.update_old_psw_edit, "secret1");
+        type(update.get(), R.id.update_new_psw_edit, "newpass1");
+        type(update.get(), R.id.update_new_psw_again_edit, "newpass1");
+        click(update.get(), R.id.update_psw_submit);
+        update.pause().stop();
+        SweetAlertDialog done = sweet("修改密码成功,请重新登录");
+        update.restart().start().resume();
+        assertTrue(done.isShowing());
+    }
+
     @Test
     public void startLogsInAgainWithTheSavedPassword() throws Exception {
         assertEquals("密码Ab1!", Des3.decode(Des3.encode("密码Ab1!")));

@@ -211,6 +211,7 @@ public class LoanJobsTest extends AppTestCase {
         assertEquals(2, answers.count);
     }
 
+
     @Test
     public void productOrderAsksForCertificationAndTheOrderListOpensIt() throws Exception {
         user(true);
@@ -224,6 +225,21 @@ public class LoanJobsTest extends AppTestCase {
         OrderFormListActivity list = mineRow("学生贷订单", OrderFormListActivity.class);
         assertTrue(shows(list, "学生贷订单"));
         goAuthPage(list, R.id.home_webview, "书山 14寸笔记本", "student");
+    }
+
+
+    @Test
+    public void productOrderAnsweredWhileTheUserIsAwayIsShown() throws Exception {
+        user(true);
+        call(entry(StudentActivity.class, R.id.home_category_1), R.id.home_webview, "clcikProduct", PRODUCT + 17);
+        ActivityController<ProductActivity> product = Robolectric.buildActivity(ProductActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        order(product.get(), 17);
+        product.pause().stop();
+        waitUntil(() -> "下单成功，请进行身份认证".equals(dialogText(title_text)));
+        product.restart().start().resume();
+        press("下单成功，请进行身份认证");
+        nextStarted(AccountConfirmActivity.class);
     }
 
     @Test

@@ -56,6 +56,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -145,6 +147,21 @@ public class PromoterJobsTest extends AppTestCase {
         assertEquals("提现成功", lastToast());
         assertTrue(get(HOST + "/wwk/promotion/promotionIncomeRecords/android/" + WWJApplication.getUserToken())
                 .contains("推广余额：90.00"));
+    }
+
+
+    @Test
+    public void promotionWithdrawalAnsweredWhileTheUserIsAwayClosesTheScreen() throws Exception {
+        promoter(120);
+        click(promoterScreen(mine(), PromoterAccountActivity.class), "推广提现");
+        waitForNext();
+        ActivityController<PromotionWithdrawDepositActivity> withdraw = Robolectric.buildActivity(
+                PromotionWithdrawDepositActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ((TextView) find(withdraw.get(), R.id.withdraw_edit_input)).setText("30");
+        find(withdraw.get(), R.id.withdraw_submit).performClick();
+        withdraw.pause().stop();
+        waitUntil(withdraw.get()::isFinishing);
+        assertEquals("提现成功", lastToast());
     }
 
     @Test

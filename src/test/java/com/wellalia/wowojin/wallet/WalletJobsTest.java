@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -54,6 +55,20 @@ public class WalletJobsTest extends AppTestCase {
         find(result, R.id.recharge_finished).performClick();
         balanceShown(walletTab(next(HomeActivity.class)), "50.00");
         assertTrue(walletLog().contains("微信充值（待支付）</td><td>12.34</td>"));
+    }
+
+
+    @Test
+    public void rechargeAnsweredWhileTheUserIsAwayEndsTheProgress() throws Exception {
+        loginNewUser("secret1");
+        ActivityController<RechargeActivity> recharge = Robolectric.buildActivity(RechargeActivity.class).setup();
+        type(recharge.get(), R.id.recharge_edit_input, "12.34");
+        find(recharge.get(), R.id.recharge_submit).performClick();
+        Dialog pending = ShadowDialog.getLatestDialog();
+        recharge.pause().stop();
+        waitUntil(() -> !pending.isShowing());
+        recharge.restart().start().resume();
+        next(WXPayEntryActivity.class);
     }
 
     @Test
