@@ -162,6 +162,9 @@ public class AccountConfirmActivity extends BaseActivity implements
         initAccountType();
         setupSubmitView();
         setupTypeOnClick();
+        // Registered until onDestroy, so a reply that arrives while another activity covers this
+        // one still hides the dialog and opens its editor.
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -282,23 +285,9 @@ public class AccountConfirmActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Events are delivered only between onStart and onStop. A response that arrives while
-        // another activity covers this one is not handled here.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(mBroadcastReceiver);
         pDialog.dismiss();
         // The cached states are dropped with the screen. They are refilled only by a

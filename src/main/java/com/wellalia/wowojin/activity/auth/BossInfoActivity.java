@@ -67,6 +67,9 @@ public class BossInfoActivity extends BaseActivity implements EventListener {
         setupLinearLayout1();
         setupLinearLayout2();
         setupLinearLayout3();
+        // Registered until onDestroy, so save results that arrive while stopped are still
+        // delivered here.
+        EventBus.getDefault().register(this);
     }
 
     private void createInfo() {
@@ -94,28 +97,13 @@ public class BossInfoActivity extends BaseActivity implements EventListener {
     }
 
     /**
-     * Subscribes only while started, so save results that arrive while stopped are not delivered
-     * here.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-    /**
      * Clears the shared cache when this screen dies, so uploaded image URLs and info do not carry
      * over to the next time it opens.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         infoCacheManager.clearImageUrl();
         infoCacheManager.clearInfo();
     }
@@ -174,7 +162,7 @@ public class BossInfoActivity extends BaseActivity implements EventListener {
         }
         if (isSave) {
             // Back saves send the form with no progress dialog. onEvent ignores results while
-            // backClick is true, and after finish() the unregister in onStop means the result may
+            // backClick is true, and after finish() the unregister in onDestroy means the result may
             // never reach this activity.
             if (backClick) {
                 userManager.saveBusinessInfo(businessInfoForm);

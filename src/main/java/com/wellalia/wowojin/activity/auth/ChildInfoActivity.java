@@ -81,6 +81,9 @@ public class ChildInfoActivity extends BaseActivity implements EventListener {
         setupHeaderViewDate();
         setupLinearLayout1();
         setupLinearLayout2();
+        // 注册事件Bus until onDestroy, so a save result that arrives while the screen is stopped is
+        // still shown.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -100,23 +103,10 @@ public class ChildInfoActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // 注册事件Bus
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        // 解注册事件Bus
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 解注册事件Bus
+        EventBus.getDefault().unregister(this);
         // The cache is cleared when the screen goes away, so the next screen starts empty.
         infoCacheManager.clearInfo();
         infoCacheManager.clearImageUrl();

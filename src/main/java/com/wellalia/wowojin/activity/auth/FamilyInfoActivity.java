@@ -123,6 +123,9 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 		
 		setupLinearLayout2();
 		
+		// Registered until onDestroy, so an AuthEvent posted while the screen is stopped is still
+		// delivered here.
+		EventBus.getDefault().register(this);
 	}
 	
 	
@@ -135,17 +138,9 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 	
 	
 	@Override
-	public void onStart() {
-		super.onStart();
-		// Registered only between onStart and onStop, so an AuthEvent posted after onStop is never
-		// delivered here.
-		EventBus.getDefault().register(this);
-	}
-
-	@Override
-	public void onStop() {
+	protected void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		super.onStop();
 	}
 
 	private void createFamilyInfo(){

@@ -94,6 +94,9 @@ public class JobInfoActivity extends BaseActivity implements EventListener {
         setupLinearLayout1();
         setupLinearLayout2();
         setupLinearLayout3();
+        // Registered until onDestroy, so a save result that arrives while the screen is stopped
+        // still ends the progress dialog.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -113,22 +116,9 @@ public class JobInfoActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // EventBus delivers onEvent only between onStart and onStop. A save result that arrives
-        // while the screen is stopped is not handled here.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The cache is shared, so clearing it on destroy means the next opening starts from the
         // stored StaffInfo only. Photo URLs that were picked but not saved are dropped.
         infoCacheManager.clearImageUrl();

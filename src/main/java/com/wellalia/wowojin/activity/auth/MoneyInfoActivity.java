@@ -74,6 +74,9 @@ public class MoneyInfoActivity extends BaseActivity implements EventListener {
         setupHeaderViewDate();
         setupLinearLayout1();
         setupLinearLayout2();
+        // Registered until onDestroy, so an AuthEvent posted while the screen is stopped is still
+        // delivered here.
+        EventBus.getDefault().register(this);
     }
 
     private void createInfo() {
@@ -103,22 +106,9 @@ public class MoneyInfoActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Registered only while visible, so an AuthEvent posted while the screen is stopped is not
-        // delivered here.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Uploaded picture URLs and cached info last only as long as this screen.
         infoCacheManager.clearImageUrl();
         infoCacheManager.clearInfo();

@@ -90,6 +90,9 @@ public class SpouseInfoActivity extends BaseActivity implements EventListener {
         setupHeaderViewDate();
         this.setupLinearLayout1();
         this.setupLinearLayout2();
+        // Registered until onDestroy, so a save result that arrives while the screen is stopped is
+        // still delivered; onEvent ignores back saves.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -112,22 +115,9 @@ public class SpouseInfoActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Registered only while started. A save result that arrives after the screen stops is not
-        // delivered; onEvent ignores back saves anyway.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Cached info and image URLs are dropped with this screen, so the next screen starts from
         // an empty cache.
         infoCacheManager.clearInfo();

@@ -102,6 +102,9 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
         setupLinearLayout2();
         setupLinearLayout3();
         setupLinearLayout4();
+        // Registered until onDestroy, so a save result that arrives while the screen is stopped
+        // is still shown.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -123,23 +126,9 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Events are received only between onStart and onStop. A save result that arrives while
-        // the screen is stopped is not shown.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        // Unregistered before super.onStop, matching the registration made after super.onStart.
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The cache is shared, so it is emptied here to keep this screen's data and image URLs out
         // of the next screen that reads it.
         infoCacheManager.clearInfo();

@@ -76,21 +76,16 @@ public class TwoPicInfoActivity extends MediaSupportActivity implements EventLis
 		setupImageView();
 		setupExampleImage();
 		fileUploadManager = ManagerFactory.getInstance().getFileUploadManager();
-	}
-
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		// Upload results arrive only between onStart and onStop, so a result posted while the
-		// activity is stopped is not delivered here.
 		EventBus.getDefault().register(this);
 	}
 
+
 	@Override
-	public void onStop() {
+	protected void onDestroy() {
+		// Upload results are received from doOnCreate to onDestroy, so a result posted while the
+		// activity is stopped still reaches onEvent here.
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	/**
