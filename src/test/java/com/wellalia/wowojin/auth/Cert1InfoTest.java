@@ -234,6 +234,23 @@ public class Cert1InfoTest extends AppTestCase {
     }
 
     @Test
+    public void reviewRowReplyWhileAwayStillClosesTheLoadingDialog() throws Exception {
+        loginNewUser("secret1");
+        ActivityController<AccountConfirmActivity> review = Robolectric.buildActivity(AccountConfirmActivity.class).setup();
+        View row = label(review.get(), "联系人信息", 0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        review.pause().stop();
+        waitUntil(() -> !loading.isShowing());
+        review.restart().resume();
+        assertEquals(FamilyInfoActivity.class.getName(), awaitStart().getComponent().getClassName());
+        review.pause().stop().destroy();
+    }
+
+    @Test
     public void contractImagesOpenInTheViewer() throws Exception {
         loginNewUser("secret1");
         click(label(review("student"), "合约", 0));
@@ -285,6 +302,20 @@ public class Cert1InfoTest extends AppTestCase {
         family.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         family.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(family.isFinishing());
+    }
+
+    @Test
+    public void contactsSaveAnsweredWhileTheUserIsAwayEndsTheProgress() throws Exception {
+        loginNewUser("secret1");
+        fill("contact", "{\"name1\":\"王大明\",\"phone1\":\"13900000007\",\"name2\":\"李四\",\"phone2\":\"13900000008\"}");
+        click(label(start(MyInfomationActivity.class), "联系人信息", 0));
+        ActivityController<FamilyInfoActivity> family = Robolectric.buildActivity(FamilyInfoActivity.class, awaitStart()).setup();
+        find(family.get(), R.id.header_date_right_text).performClick();
+        family.pause().stop();
+        waitUntil(() -> "保存信息成功!".equals(dialogTitle()));
+        family.restart().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        family.pause().stop().destroy();
     }
 
     @Test

@@ -120,6 +120,17 @@ public class Cert2LabelInfoTest extends AppTestCase {
     }
 
     @Test
+    public void studentSaveAnsweredWhileTheUserIsAwayIsShown() throws Exception {
+        loginNewUser("pass123");
+        StudentInfoActivity student = open(myInfo(), "学生信息", StudentInfoActivity.class);
+        IDStudentInfoActivity card = open(student, "学生证", IDStudentInfoActivity.class);
+        photo(card, R.id.idstudent_positive_image, false);
+        photo(card, R.id.idstudent_handheld_image, false);
+        leave(card);
+        saved(student, true);
+    }
+
+    @Test
     public void workInfoWithDictionariesAndWorkPhotosIsSaved() throws Exception {
         loginNewUser("pass123");
         MyInfomationActivity mine = myInfo();
@@ -162,6 +173,18 @@ public class Cert2LabelInfoTest extends AppTestCase {
     }
 
     @Test
+    public void workSaveAnsweredWhileTheUserIsAwayIsShown() throws Exception {
+        loginNewUser("pass123");
+        JobInfoActivity job = open(myInfo(), "工作信息", JobInfoActivity.class);
+        JobPhotographListActivity list = open(job, "拍照", JobPhotographListActivity.class);
+        OnePicInfoActivity wages = open(list, "银行代发工资流水照（近6个月）", OnePicInfoActivity.class);
+        photo(wages, R.id.idstudent_positive_image, false);
+        leave(wages);
+        leave(list);
+        saved(job, true);
+    }
+
+    @Test
     public void merchantInfoWithLicenceIsSaved() throws Exception {
         loginNewUser("pass123");
         MyInfomationActivity mine = myInfo();
@@ -180,6 +203,18 @@ public class Cert2LabelInfoTest extends AppTestCase {
     }
 
     @Test
+    public void merchantSaveAnsweredWhileTheUserIsAwayIsShown() throws Exception {
+        loginNewUser("pass123");
+        BossInfoActivity boss = open(myInfo(), "商户信息", BossInfoActivity.class);
+        BossPhotographListActivity list = open(boss, "拍照", BossPhotographListActivity.class);
+        OnePicInfoActivity licence = open(list, "营业执照拍照", OnePicInfoActivity.class);
+        photo(licence, R.id.idstudent_positive_image, false);
+        leave(licence);
+        leave(list);
+        saved(boss, true);
+    }
+
+    @Test
     public void houseInfoWithCertificatePhotosIsSaved() throws Exception {
         loginNewUser("pass123");
         MyInfomationActivity mine = myInfo();
@@ -195,6 +230,18 @@ public class Cert2LabelInfoTest extends AppTestCase {
         assertTrue(labelFilled("asset"));
         house = open(mine, "房产信息", MoneyInfoActivity.class);
         assertEquals("浙2016-0001", row(house, "产权证号").getMiddleEdit().getText().toString());
+    }
+
+    @Test
+    public void houseCertificateUploadAndSaveAnsweredWhileTheUserIsAwayAreKept() throws Exception {
+        loginNewUser("pass123");
+        MoneyInfoActivity house = open(myInfo(), "房产信息", MoneyInfoActivity.class);
+        TwoPicInfoActivity certificate = open(house, "产权证拍照", TwoPicInfoActivity.class);
+        photo(certificate, R.id.idstudent_positive_image, false, true);
+        photo(certificate, R.id.idstudent_handheld_image, false, true);
+        leave(certificate);
+        assertEquals("已上传图片", middle(house, "产权证拍照"));
+        saved(house, true);
     }
 
     @Test
@@ -248,6 +295,16 @@ public class Cert2LabelInfoTest extends AppTestCase {
     }
 
     @Test
+    public void childSaveAnsweredWhileTheUserIsAwayIsShown() throws Exception {
+        loginNewUser("pass123");
+        ChildInfoActivity child = open(myInfo(), "子女信息", ChildInfoActivity.class);
+        OnePicInfoActivity together = open(child, "拍照", OnePicInfoActivity.class);
+        photo(together, R.id.idstudent_positive_image, false);
+        leave(together);
+        saved(child, true);
+    }
+
+    @Test
     public void childSchoolIsTypedOnATextKeyboard() throws Exception {
         loginNewUser("pass123");
         ChildInfoActivity child = open(myInfo(), "子女信息", ChildInfoActivity.class);
@@ -269,6 +326,17 @@ public class Cert2LabelInfoTest extends AppTestCase {
         spouse = open(mine, "配偶信息", SpouseInfoActivity.class);
         assertEquals("李四", row(spouse, "配偶姓名").getMiddleEdit().getText().toString());
         assertEquals("已上传图片", middle(spouse, "拍照"));
+    }
+
+    @Test
+    public void spouseSaveAnsweredWhileTheUserIsAwayIsShown() throws Exception {
+        loginNewUser("pass123");
+        SpouseInfoActivity spouse = open(myInfo(), "配偶信息", SpouseInfoActivity.class);
+        SpouseIDCardInfoActivity card = open(spouse, "拍照", SpouseIDCardInfoActivity.class);
+        photo(card, R.id.idcard_positive_image, false);
+        photo(card, R.id.idcard_negative_image, false);
+        leave(card);
+        saved(spouse, true);
     }
 
     @Test
@@ -386,8 +454,19 @@ public class Cert2LabelInfoTest extends AppTestCase {
 
     /** Saves with the header's right text; the success dialog's 关闭 brings the user back. */
     private void saved(Activity activity) {
+        saved(activity, false);
+    }
+
+    /** Away: the user leaves the editor before the save's answer arrives and comes back after it. */
+    private void saved(Activity activity, boolean away) {
         activity.findViewById(R.id.header_date_right_text).performClick();
+        if (away) {
+            screens.peek().pause().stop();
+        }
         waitUntil(() -> !"正在保存信息".equals(dialogTitle()));
+        if (away) {
+            screens.peek().restart().resume();
+        }
         assertEquals("保存信息成功!", dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         back();
