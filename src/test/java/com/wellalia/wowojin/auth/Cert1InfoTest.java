@@ -119,7 +119,7 @@ public class Cert1InfoTest extends AppTestCase {
         BasicInfoActivity again = await(BasicInfoActivity.class);
         assertTrue(shown(again).containsAll(List.of("王小明", "33010619900101123X", "wang@example.com")));
         ImageView front = find(again, R.id.idcard_positive_image);
-        waitUntil(() -> ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth() == 64);
+        waitUntil(() -> front.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth() == 64);
     }
 
     /** A photo upload answered while the user is away still reaches the identity form. */
