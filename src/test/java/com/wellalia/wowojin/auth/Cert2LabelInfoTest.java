@@ -1,5 +1,6 @@
 package com.wellalia.wowojin.auth;
 
+import static com.wellalia.wowojin.auth.Cert1InfoTest.dialogTitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -476,10 +477,6 @@ public class Cert2LabelInfoTest extends AppTestCase {
     private void leave(Activity activity) {
         activity.findViewById(R.id.header_date_left_linear).performClick();
         back();
-    }
-
-    private static String dialogTitle() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
 
     /** The server's labelState for the label, fetched by the app for the 我的资料 screen. */
