@@ -251,7 +251,7 @@ public class AccountJobsTest extends AppTestCase {
         click(update.get(), R.id.update_psw_submit);
         update.pause().stop();
         SweetAlertDialog done = sweet("修改密码成功,请重新登录");
-        update.restart().start().resume();
+        update.restart().resume();
         assertTrue(done.isShowing());
     }
 

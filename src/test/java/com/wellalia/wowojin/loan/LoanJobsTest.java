@@ -237,7 +237,7 @@ public class LoanJobsTest extends AppTestCase {
         order(product.get(), 17);
         product.pause().stop();
         waitUntil(() -> "下单成功，请进行身份认证".equals(dialogText(title_text)));
-        product.restart().start().resume();
+        product.restart().resume();
         press("下单成功，请进行身份认证");
         nextStarted(AccountConfirmActivity.class);
     }
@@ -371,7 +371,7 @@ public class LoanJobsTest extends AppTestCase {
         Dialog pending = ShadowDialog.getLatestDialog();
         screen.pause().stop();
         waitUntil(() -> !pending.isShowing());
-        screen.restart().start().resume();
+        screen.restart().resume();
     }
 
     /** A new logged-in user whose ID pictures are uploaded, with or without name and number. */

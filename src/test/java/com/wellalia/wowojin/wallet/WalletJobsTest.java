@@ -67,7 +67,7 @@ public class WalletJobsTest extends AppTestCase {
         Dialog pending = ShadowDialog.getLatestDialog();
         recharge.pause().stop();
         waitUntil(() -> !pending.isShowing());
-        recharge.restart().start().resume();
+        recharge.restart().resume();
         next(WXPayEntryActivity.class);
     }
 
@@ -97,7 +97,7 @@ public class WalletJobsTest extends AppTestCase {
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         controller.pause().stop();
         waitUntil(() -> dialog.getAlerType() != SweetAlertDialog.PROGRESS_TYPE);
-        controller.restart().start().resume();
+        controller.restart().resume();
         assertTrue(dialog.isShowing());
         assertEquals("提现申请成功!", dialog.getTitleText());
     }
