@@ -3,7 +3,7 @@ package com.wellalia.wowojin.manager;
 import java.io.File;
 
 public interface FileUploadManager {
-    void imageUpload(File file,int seq);
+    void imageUpload(File file,int imageType);
 
     /**
      * All three are Files, so swapped front, back and hold arguments still compile.

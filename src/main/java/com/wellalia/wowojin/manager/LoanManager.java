@@ -2,10 +2,10 @@ package com.wellalia.wowojin.manager;
 
 public interface LoanManager {
 
-    void getLoanConfig(String code);
+    void getLoanConfig(String accountType);
 
     /**
-     * Bound to LoanManagerImpl in ManagerFactory; loanDebit takes product, period and province.
+     * Bound to LoanManagerImpl in ManagerFactory; loanDebit takes money, period and account type.
      */
-    void loanDebit(int productId, int period, String province);
+    void loanDebit(int money, int period, String accountType);
 }

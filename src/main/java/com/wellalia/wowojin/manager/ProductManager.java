@@ -10,5 +10,5 @@ public interface ProductManager {
      */
     void queryProductList(Map<String, Object> map);
 
-    void orderProduct(String productId);
+    void orderProduct(String json);
 }

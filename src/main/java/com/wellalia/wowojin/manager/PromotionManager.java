@@ -5,7 +5,7 @@ import com.wellalia.wowojin.model.account.Promoter;
 public interface PromotionManager {
     void getPromotionInfo();
     void getPromoterInfo(Class<?> cls);
-    void promoterApply(Promoter apply);
+    void promoterApply(Promoter promoter);
     void getApplyPromoterInfo();
     /**
      * money is a boxed Double, so null can be passed here.

@@ -21,17 +21,17 @@ public interface UserManager {
     void register(AppUser appUser);
 
     /**
-     * The arguments are mobile, verify and new password, in that order. All are Strings, so
+     * The arguments are username, new password and code, in that order. All are Strings, so
      * swapped arguments still compile.
      */
-    void forgetPwd(String mobile, String verify, String password);
+    void forgetPwd(String username, String password, String code);
 
     /**
      * Several dictionary types can be requested in one call.
      */
     void getDataDicts(String[] dictType);
 
-    void getBankNames(String baseNo);
+    void getBankNames(String typeCode);
 
     void getBankInfo();
 
@@ -54,7 +54,7 @@ public interface UserManager {
 
     void getStaffInfo();
 
-    void authCommit(String openId);
+    void authCommit(String label);
 
     void getContractImages();
 
