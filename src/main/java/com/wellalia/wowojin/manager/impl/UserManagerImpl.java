@@ -518,16 +518,16 @@ public class UserManagerImpl implements UserManager {
 								String stateCode = json.getString("stateCode");
 								if ("0".equals(stateCode)) {
 									Gson gson = new Gson();
-									AssetInfo si;
+									AssetInfo assetInfo;
 									try {
-										si = gson.fromJson(json.getString("data"), AssetInfo.class);
+										assetInfo = gson.fromJson(json.getString("data"), AssetInfo.class);
 									} catch (Exception e) {
-										si = new AssetInfo();
+										assetInfo = new AssetInfo();
 									}
 									
 									EventBus.getDefault().post(
 											new GetHouseInfoEvent(new Result(
-													Result.ReturnValue.SUCCESS, "", si)));
+													Result.ReturnValue.SUCCESS, "", assetInfo)));
 								} else {
 									EventBus.getDefault().post(
 											new GetHouseInfoEvent(new Result(
@@ -620,16 +620,16 @@ public class UserManagerImpl implements UserManager {
 								String stateCode = json.getString("stateCode");
 								if ("0".equals(stateCode)) {
 									Gson gson = new Gson();
-									BusinessInformation si;
+									BusinessInformation businessInfo;
 									try {
-										si = gson.fromJson(json.getString("data"), BusinessInformation.class);
+										businessInfo = gson.fromJson(json.getString("data"), BusinessInformation.class);
 									} catch (Exception e) {
-										si = new BusinessInformation();
+										businessInfo = new BusinessInformation();
 									}
 									
 									EventBus.getDefault().post(
 											new GetBusinessInfoEvent(new Result(
-													Result.ReturnValue.SUCCESS, "", si)));
+													Result.ReturnValue.SUCCESS, "", businessInfo)));
 								} else {
 									EventBus.getDefault().post(
 											new GetBusinessInfoEvent(new Result(
@@ -671,16 +671,16 @@ public class UserManagerImpl implements UserManager {
 								String stateCode = json.getString("stateCode");
 								if ("0".equals(stateCode)) {
 									Gson gson = new Gson();
-									EmergencyContact si;
+									EmergencyContact contact;
 									try {
-										si = gson.fromJson(json.getString("data"), EmergencyContact.class);
+										contact = gson.fromJson(json.getString("data"), EmergencyContact.class);
 									} catch (Exception e) {
-										si = new EmergencyContact();
+										contact = new EmergencyContact();
 									}
 									
 									EventBus.getDefault().post(
 											new GetContactInfoEvent(new Result(
-													Result.ReturnValue.SUCCESS, "", si)));
+													Result.ReturnValue.SUCCESS, "", contact)));
 								} else {
 									EventBus.getDefault().post(
 											new GetContactInfoEvent(new Result(
@@ -722,16 +722,16 @@ public class UserManagerImpl implements UserManager {
 								String stateCode = json.getString("stateCode");
 								if ("0".equals(stateCode)) {
 									Gson gson = new Gson();
-									BankCard si;
+									BankCard bankCard;
 									try {
-										si = gson.fromJson(json.getString("data"), BankCard.class);
+										bankCard = gson.fromJson(json.getString("data"), BankCard.class);
 									} catch (Exception e) {
-										si = new BankCard();
+										bankCard = new BankCard();
 									}
 									
 									EventBus.getDefault().post(
 											new GetBankInfoEvent(new Result(
-													Result.ReturnValue.SUCCESS, "", si)));
+													Result.ReturnValue.SUCCESS, "", bankCard)));
 								} else {
 									EventBus.getDefault().post(
 											new GetBankInfoEvent(new Result(
@@ -1097,18 +1097,18 @@ public class UserManagerImpl implements UserManager {
 						String stateCode = json.getString("stateCode");
 						if ("0".equals(stateCode)) {
 							Gson gson = new Gson();
-							List<AppDataDictType> AppDataDictTypes = new ArrayList<AppDataDictType>();
+							List<AppDataDictType> appDataDictTypes = new ArrayList<AppDataDictType>();
 							try {
 								JSONArray array = json.getJSONArray("data");
 								for(int i=0; i<array.length(); i++) {
 									AppDataDictType appDataDictType = gson.fromJson(array.getString(i), AppDataDictType.class);
-									AppDataDictTypes.add(appDataDictType);
+									appDataDictTypes.add(appDataDictType);
 								}
 							} catch (Exception e) {}
 							
 							EventBus.getDefault().post(
 									new GetDataDictEvent(new Result(
-											Result.ReturnValue.SUCCESS, "", AppDataDictTypes)));
+											Result.ReturnValue.SUCCESS, "", appDataDictTypes)));
 						} else {
 							EventBus.getDefault().post(
 									new GetDataDictEvent(new Result(
@@ -1144,18 +1144,18 @@ public class UserManagerImpl implements UserManager {
 						String stateCode = json.getString("stateCode");
 						if ("0".equals(stateCode)) {
 							Gson gson = new Gson();
-							List<AppDataDictType> AppDataDictTypes = new ArrayList<AppDataDictType>();
+							List<AppDataDictType> appDataDictTypes = new ArrayList<AppDataDictType>();
 							try {
 								JSONArray array = json.getJSONArray("data");
 								for(int i=0; i<array.length(); i++) {
 									AppDataDictType appDataDictType = gson.fromJson(array.getString(i), AppDataDictType.class);
-									AppDataDictTypes.add(appDataDictType);
+									appDataDictTypes.add(appDataDictType);
 								}
 							} catch (Exception e) {}
 							
 							EventBus.getDefault().post(
 									new GetBankNameEvent(new Result(
-											Result.ReturnValue.SUCCESS, "", AppDataDictTypes)));
+											Result.ReturnValue.SUCCESS, "", appDataDictTypes)));
 						} else {
 							EventBus.getDefault().post(
 									new GetBankNameEvent(new Result(
