@@ -80,7 +80,7 @@ public class LoadingManagerImpl implements LoadingManager {
 						if (array != null && array.length() > 0) {
 							String[] images = new String[array.length()];
 							for (int i = 0; i < array.length(); i++) {
-								images[i] = (String) array.getString(i);
+								images[i] = array.getString(i);
 							}
 							
 							// 然后发送事件
