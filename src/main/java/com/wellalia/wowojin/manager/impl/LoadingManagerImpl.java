@@ -10,6 +10,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
+import com.wellalia.wowojin.IConstant;
 import com.wellalia.wowojin.WWJApplication;
 import com.wellalia.wowojin.manager.LoadingManager;
 import com.wellalia.wowojin.manager.cach.InfoCacheManager;
@@ -116,7 +117,7 @@ public class LoadingManagerImpl implements LoadingManager {
 						String image = json.getString("imageUrl");
 						if (StringUtils.isNotBlank(image)) {
 							Bitmap posBitmap = FileUtils.revisionImageSize(aq.getCachedFile(image), 2000);
-							File posFile = FileUtils.saveSDBitmapFile("/sdcard/com/wellalia/loadingImage.jpg", posBitmap);
+							File posFile = FileUtils.saveSDBitmapFile(IConstant.LoanServer.LOADING_IMAGE_PATH, posBitmap);
 							if (posFile != null) {
 								setLoadingImageFile(posFile.toString());
 							}
