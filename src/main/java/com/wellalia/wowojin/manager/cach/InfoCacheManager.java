@@ -168,8 +168,8 @@ public class InfoCacheManager {
         //职业协议、联系人信息拍照
         jobProtocolUrl = null;
         jobContactUrl = null;
-        businessLicenseImageUrl = null;;//营业执照图
-        rentContractImageUrl = null;;//场地租赁合同图
+        businessLicenseImageUrl = null;//营业执照图
+        rentContractImageUrl = null;//场地租赁合同图
         paymentRecordsImageUrl = null;//常用账户流水记录
         workCardFrontImageUrl = null;//工牌正面
         workCardInhandImageUrl = null;//工牌手持
