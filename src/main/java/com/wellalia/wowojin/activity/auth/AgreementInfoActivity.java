@@ -76,9 +76,9 @@ public class AgreementInfoActivity extends BaseActivity {
 		mContractTitle.setText("<2> 个人消费贷款条款");
 		mInformTitle.setText("<3> 谨防套机骗货的风险告知书");
 
-		((AQuery) aQuery.id(mConfirmImage)).image(agreementLook.getSureImageUrl());
-		((AQuery) aQuery.id(mContractImage)).image(agreementLook.getContractImageUrl());
-		((AQuery) aQuery.id(mInformImage)).image(agreementLook.getRiskImageUrl());
+		aQuery.id(mConfirmImage).image(agreementLook.getSureImageUrl());
+		aQuery.id(mContractImage).image(agreementLook.getContractImageUrl());
+		aQuery.id(mInformImage).image(agreementLook.getRiskImageUrl());
 
 		// The submit text only closes this screen, and it is shown only when infoCacheManager
 		// reports isSubmit().

@@ -232,7 +232,7 @@ public class IDJobProtocolActivity extends MediaSupportActivity implements Event
                         selectPicPopupWindow.showAtLocation(idprotocolRelative, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         // Dims the content behind the popup. The dismiss listener in initView
                         // restores full opacity.
-                        idprotocolContentLinear.setAlpha((float) 0.5);
+                        idprotocolContentLinear.setAlpha(0.5f);
                     }
                 }
             });
@@ -246,7 +246,7 @@ public class IDJobProtocolActivity extends MediaSupportActivity implements Event
                         createChangeDialog();
                     } else {
                         selectPicPopupWindow.showAtLocation(idprotocolRelative, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                        idprotocolContentLinear.setAlpha((float) 0.5);
+                        idprotocolContentLinear.setAlpha(0.5f);
                     }
                 }
             });

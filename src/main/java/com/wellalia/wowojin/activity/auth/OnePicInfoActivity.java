@@ -307,7 +307,7 @@ public class OnePicInfoActivity extends MediaSupportActivity implements EventLis
                         selectPicPopupWindow.showAtLocation(idStudentRelative, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                         // Dims the content while the popup is shown. The dismiss listener sets it
                         // back to 1.
-                        idStudentContentLinear.setAlpha((float) 0.5);
+                        idStudentContentLinear.setAlpha(0.5f);
                     }
                 }
             });
