@@ -271,7 +271,7 @@ public class TwoPicInfoActivity extends MediaSupportActivity implements EventLis
 					// The tap's imageType goes with the upload, and onEvent reads the type back
 					// from the response to choose which URL to store.
 					fileUploadManager.imageUpload(file, imageType);
-					pDialog = new SweetAlertDialog(this, 5);
+					pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 					pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 					pDialog.setTitleText("图片上传中");
 					// The dialog cannot be cancelled, so it stays up until onEvent turns it into a
@@ -288,7 +288,7 @@ public class TwoPicInfoActivity extends MediaSupportActivity implements EventLis
 					mHandheldImage.setImageBitmap(hanBitmap);
 					handheldImageFile = file.toString();
 					fileUploadManager.imageUpload(file, imageType);
-					pDialog = new SweetAlertDialog(this, 5);
+					pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 					pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 					pDialog.setTitleText("图片上传中");
 					pDialog.setCancelable(false);
