@@ -179,11 +179,11 @@ public class IDJobProtocolActivity extends MediaSupportActivity implements Event
     }
 
     private void setupExampleImage() {
-        Bitmap bitmapPos = BitmapFactory.decodeResource(getResources(), R.drawable.icon_job_protocol);
+        Bitmap bitmapProtocol = BitmapFactory.decodeResource(getResources(), R.drawable.icon_job_protocol);
         // Sample images are scaled to 70 dp, converted to pixels for this screen's density.
-        mExampleProtocol.setImageBitmap(BitmapUtils.thumbnail2(bitmapPos, DeviceUtils.getPx(context, 70)));
-        Bitmap bitmapPos2 = BitmapFactory.decodeResource(getResources(), R.drawable.icon_job_protocol);
-        mExampleContact.setImageBitmap(BitmapUtils.thumbnail2(bitmapPos2, DeviceUtils.getPx(context, 70)));
+        mExampleProtocol.setImageBitmap(BitmapUtils.thumbnail2(bitmapProtocol, DeviceUtils.getPx(context, 70)));
+        Bitmap bitmapContact = BitmapFactory.decodeResource(getResources(), R.drawable.icon_job_protocol);
+        mExampleContact.setImageBitmap(BitmapUtils.thumbnail2(bitmapContact, DeviceUtils.getPx(context, 70)));
     }
 
     private void setupHeaderViewDate() {

@@ -242,13 +242,13 @@ public class OnePicInfoActivity extends MediaSupportActivity implements EventLis
 
     private void createChangeDialog() {
         List<DropDownDialog.Item> items = createDropDownDialogItems();
-        DropDownDialog loanItemDialog = new DropDownDialog(context, items, new DefaultDropDownDialogItemSelectedListener() {
+        DropDownDialog dialog = new DropDownDialog(context, items, new DefaultDropDownDialogItemSelectedListener() {
             @Override
             public void onSelected(DropDownDialog.Item item) {
                 super.onSelected(item);
             }
         });
-        loanItemDialog.show();
+        dialog.show();
     }
 
     /**

@@ -95,9 +95,9 @@ public class TwoPicInfoActivity extends MediaSupportActivity implements EventLis
 	private void createIntent() {
 		Intent intent = this.getIntent();
 		if (intent != null) {
-			String StudentPhotos = intent.getStringExtra("intent_photo_title");
-			if (StringUtils.isNotEmpty(StudentPhotos)) {
-				title = StudentPhotos;
+			String name = intent.getStringExtra("intent_photo_title");
+			if (StringUtils.isNotEmpty(name)) {
+				title = name;
 			}
 			String code = intent.getStringExtra("picCode");
 			if (StringUtils.isNotEmpty(code)) {
