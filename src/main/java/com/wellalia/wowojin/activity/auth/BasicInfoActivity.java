@@ -389,15 +389,15 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
             @Override
             public boolean save() {
                 boolean result = false;
-                String idnumber = getEditText(itemViewEmail.getMiddleEdit());
-                if (StringUtils.isEmpty(idnumber)) {
+                String email = getEditText(itemViewEmail.getMiddleEdit());
+                if (StringUtils.isEmpty(email)) {
                     if (!backClick) {
                         Toast.makeText(context, "电子邮箱不能为空", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Result r = Validator.isEmail(idnumber);
+                    Result r = Validator.isEmail(email);
                     if (r.isSuccess()) {
-                        baseInfoForm.setEmail(idnumber);
+                        baseInfoForm.setEmail(email);
                         result = true;
                     } else {
                         Toast.makeText(context, r.getReason(), Toast.LENGTH_SHORT).show();
@@ -419,8 +419,8 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
         itemViewPhone.setSaveListener(new AccountConfirmItemView.SaveListener() {
             @Override
             public boolean save() {
-                String idnumber = getEditText(itemViewPhone.getMiddleEdit());
-                if (StringUtils.isEmpty(idnumber)) {
+                String phone = getEditText(itemViewPhone.getMiddleEdit());
+                if (StringUtils.isEmpty(phone)) {
                 }
                 return true;
             }
@@ -503,15 +503,15 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
             @Override
             public boolean save() {
                 boolean result = false;
-                String idnumber = getEditText(itemViewMailAdd.getMiddleEdit());
-                if (StringUtils.isEmpty(idnumber)) {
+                String postalAddress = getEditText(itemViewMailAdd.getMiddleEdit());
+                if (StringUtils.isEmpty(postalAddress)) {
                     Toast.makeText(context, "居住地址不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     // Addresses are checked with textLenth bounds 0 and 100; postcodes below with
                     // isNumber bounds 0 and 8.
-                    Result r = Validator.textLenth(idnumber, 0, 100);
+                    Result r = Validator.textLenth(postalAddress, 0, 100);
                     if (r.isSuccess()) {
-                        baseInfoForm.setPostalAddress(idnumber);
+                        baseInfoForm.setPostalAddress(postalAddress);
                         result = true;
                     } else {
                         Toast.makeText(context, "居住地址" + r.getReason(), Toast.LENGTH_SHORT).show();
@@ -541,13 +541,13 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
             @Override
             public boolean save() {
                 boolean result = false;
-                String idnumber = getEditText(itemViewMailCode.getMiddleEdit());
-                if (StringUtils.isEmpty(idnumber)) {
+                String postcode = getEditText(itemViewMailCode.getMiddleEdit());
+                if (StringUtils.isEmpty(postcode)) {
                     Toast.makeText(context, "居住地址邮编不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    Result r = Validator.isNumber(idnumber, 0, 8);
+                    Result r = Validator.isNumber(postcode, 0, 8);
                     if (r.isSuccess()) {
-                        baseInfoForm.setPostcode(idnumber);
+                        baseInfoForm.setPostcode(postcode);
                         result = true;
                     } else {
                         Toast.makeText(context, "居住地址邮编" + r.getReason(), Toast.LENGTH_SHORT).show();
@@ -576,13 +576,13 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
             @Override
             public boolean save() {
                 boolean result = false;
-                String idnumber = getEditText(itemViewHomeAdd.getMiddleEdit());
-                if (StringUtils.isEmpty(idnumber)) {
+                String homeAddress = getEditText(itemViewHomeAdd.getMiddleEdit());
+                if (StringUtils.isEmpty(homeAddress)) {
                     Toast.makeText(context, "户籍地址不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    Result r = Validator.textLenth(idnumber, 0, 100);
+                    Result r = Validator.textLenth(homeAddress, 0, 100);
                     if (r.isSuccess()) {
-                        baseInfoForm.setHomeAddress(idnumber);
+                        baseInfoForm.setHomeAddress(homeAddress);
                         result = true;
                     } else {
                         Toast.makeText(context, "户籍地址" + r.getReason(), Toast.LENGTH_SHORT).show();
@@ -611,13 +611,13 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
             @Override
             public boolean save() {
                 boolean result = false;
-                String idnumber = getEditText(itemViewHomeCode.getMiddleEdit());
-                if (StringUtils.isEmpty(idnumber)) {
+                String homeAddressCode = getEditText(itemViewHomeCode.getMiddleEdit());
+                if (StringUtils.isEmpty(homeAddressCode)) {
                     Toast.makeText(context, "户籍地址邮编不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    Result r = Validator.isNumber(idnumber, 0, 8);
+                    Result r = Validator.isNumber(homeAddressCode, 0, 8);
                     if (r.isSuccess()) {
-                        baseInfoForm.setHomeAddressCode(idnumber);
+                        baseInfoForm.setHomeAddressCode(homeAddressCode);
                         result = true;
                     } else {
                         Toast.makeText(context, "户籍地址邮编" + r.getReason(), Toast.LENGTH_SHORT).show();

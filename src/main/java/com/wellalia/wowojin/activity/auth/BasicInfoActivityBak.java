@@ -264,13 +264,13 @@ public class BasicInfoActivityBak extends BaseActivity implements EventListener{
 			@Override
 			public boolean save() {
 				boolean saved = false;
-				String idnumber = getEditText(itemViewEmail.getMiddleEdit());
-				if(StringUtils.isEmpty(idnumber)){
+				String email = getEditText(itemViewEmail.getMiddleEdit());
+				if(StringUtils.isEmpty(email)){
 					Toast.makeText(context, "电子邮箱不能为空", Toast.LENGTH_SHORT).show();
 				}else{
-					Result result=Validator.isEmail(idnumber);
+					Result result=Validator.isEmail(email);
 					if(result.isSuccess()){
-						baseInfoForm.setEmail(idnumber);
+						baseInfoForm.setEmail(email);
 						saved = true;
 					}else{
 						// Unlike the other rows, the reason is shown without a field-name prefix.
@@ -294,8 +294,8 @@ public class BasicInfoActivityBak extends BaseActivity implements EventListener{
 		itemViewPhone.setSaveListener(new SaveListener() {
 			@Override
 			public boolean save() {
-				String idnumber = getEditText(itemViewPhone.getMiddleEdit());
-				if(StringUtils.isEmpty(idnumber)){
+				String phone = getEditText(itemViewPhone.getMiddleEdit());
+				if(StringUtils.isEmpty(phone)){
 				
 				}
 				return true;
@@ -333,15 +333,15 @@ public class BasicInfoActivityBak extends BaseActivity implements EventListener{
 			@Override
 			public boolean save() {
 				boolean saved = false;
-				String idnumber = getEditText(itemViewMailAdd.getMiddleEdit());
-				if(StringUtils.isEmpty(idnumber)){
+				String postalAddress = getEditText(itemViewMailAdd.getMiddleEdit());
+				if(StringUtils.isEmpty(postalAddress)){
 					Toast.makeText(context, "居住地址不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					// A lower bound of 0 adds nothing beyond the isEmpty check above; only the
 					// upper bound of 100 can fail here.
-					Result result=Validator.textLenth(idnumber, 0, 100);
+					Result result=Validator.textLenth(postalAddress, 0, 100);
 					if(result.isSuccess()){
-						baseInfoForm.setPostalAddress(idnumber);
+						baseInfoForm.setPostalAddress(postalAddress);
 						saved = true;
 					}else{
 						Toast.makeText(context, "居住地址"+(result.getReason()), Toast.LENGTH_SHORT).show();
@@ -370,15 +370,15 @@ public class BasicInfoActivityBak extends BaseActivity implements EventListener{
 			@Override
 			public boolean save() {
 				boolean saved = false;
-				String idnumber = getEditText(itemViewMailCode.getMiddleEdit());
-				if(StringUtils.isEmpty(idnumber)){
+				String postcode = getEditText(itemViewMailCode.getMiddleEdit());
+				if(StringUtils.isEmpty(postcode)){
 					Toast.makeText(context, "居住地址邮编不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					// Postcodes go through isNumber with the arguments 0 and 8. The home postcode
 					// row below uses the same values.
-					Result result=Validator.isNumber(idnumber, 0, 8);
+					Result result=Validator.isNumber(postcode, 0, 8);
 					if(result.isSuccess()){
-						baseInfoForm.setPostcode(idnumber);
+						baseInfoForm.setPostcode(postcode);
 						saved = true;
 					}else{
 						Toast.makeText(context, "居住地址邮编"+(result.getReason()), Toast.LENGTH_SHORT).show();
@@ -406,13 +406,13 @@ public class BasicInfoActivityBak extends BaseActivity implements EventListener{
 			@Override
 			public boolean save() {
 				boolean saved = false;
-				String idnumber = getEditText(itemViewHomeAdd.getMiddleEdit());
-				if(StringUtils.isEmpty(idnumber)){
+				String homeAddress = getEditText(itemViewHomeAdd.getMiddleEdit());
+				if(StringUtils.isEmpty(homeAddress)){
 					Toast.makeText(context, "户籍地址不能为空", Toast.LENGTH_SHORT).show();
 				}else{
-					Result result=Validator.textLenth(idnumber, 0, 100);
+					Result result=Validator.textLenth(homeAddress, 0, 100);
 					if(result.isSuccess()){
-						baseInfoForm.setHomeAddress(idnumber);
+						baseInfoForm.setHomeAddress(homeAddress);
 						saved = true;
 					}else{
 						Toast.makeText(context, "户籍地址"+(result.getReason()), Toast.LENGTH_SHORT).show();
@@ -441,13 +441,13 @@ public class BasicInfoActivityBak extends BaseActivity implements EventListener{
 			@Override
 			public boolean save() {
 				boolean saved = false;
-				String idnumber = getEditText(itemViewHomeCode.getMiddleEdit());
-				if(StringUtils.isEmpty(idnumber)){
+				String homeAddressCode = getEditText(itemViewHomeCode.getMiddleEdit());
+				if(StringUtils.isEmpty(homeAddressCode)){
 					Toast.makeText(context, "户籍地址邮编不能为空", Toast.LENGTH_SHORT).show();
 				}else{
-					Result result=Validator.isNumber(idnumber, 0, 8);
+					Result result=Validator.isNumber(homeAddressCode, 0, 8);
 					if(result.isSuccess()){
-						baseInfoForm.setHomeAddressCode(idnumber);
+						baseInfoForm.setHomeAddressCode(homeAddressCode);
 						saved = true;
 					}else{
 						Toast.makeText(context, "户籍地址邮编"+(result.getReason()), Toast.LENGTH_SHORT).show();
