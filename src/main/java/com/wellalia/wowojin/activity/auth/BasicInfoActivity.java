@@ -779,8 +779,7 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
                     Map<String, String> map = (Map<String, String>) event.result.getObject();
                     // Only a failure whose resultCode is "3" offers a jump to the order list. Any
                     // other failure falls through to the plain error dialog.
-                    final String resultCode = "3";
-                    if (map.get("resultCode").equals(resultCode)) {
+                    if (map.get("resultCode").equals("3")) {
                         final String orderSource = map.get("orderSource");   //判断订单来源
                         pDialog.setTitleText("订单提交失败!")
                                 .setContentText(orderEvent.result.getReason())
