@@ -41,7 +41,7 @@ public class DropDownDialog {
         this.items = items;
         this.itemSelectedListener = itemSelectedListener;
 
-        setupDialg();
+        setupDialog();
 
     }
 
@@ -49,7 +49,7 @@ public class DropDownDialog {
         this(context, null, items, itemSelectedListener);
     }
 
-    private void setupDialg() {
+    private void setupDialog() {
 
         ListAdapter baseAdapter = new BaseAdapter() {
 
@@ -72,9 +72,9 @@ public class DropDownDialog {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 // A new row is inflated on every call, and convertView is never reused.
-                View converView = LayoutInflater.from(context).inflate(R.layout.dropdown_dialog_item_layout, null, false);
-                ImageView itemImageView = (ImageView) converView.findViewById(R.id.item_image_view);
-                TextView itemTextView = (TextView) converView.findViewById(R.id.item_text_view);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.dropdown_dialog_item_layout, null, false);
+                ImageView itemImageView = (ImageView) itemView.findViewById(R.id.item_image_view);
+                TextView itemTextView = (TextView) itemView.findViewById(R.id.item_text_view);
 
                 Item item = (Item) getItem(position);
                 // When imageResourceId is NO_IMAGE (0), the layout's own image is left unchanged.
@@ -84,7 +84,7 @@ public class DropDownDialog {
 
                 itemTextView.setText(item.text);
 
-                return converView;
+                return itemView;
             }
         };
 
