@@ -23,7 +23,6 @@ public class DateFormat {
 	}
 	
 	public static String formatToString(Date date) {
-		String result = format.format(date);
-		return result;
+		return format.format(date);
 	}
 }
