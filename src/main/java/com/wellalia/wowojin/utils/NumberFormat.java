@@ -6,7 +6,7 @@ public class NumberFormat {
 	private static DecimalFormat percentFormat = new DecimalFormat( "0.0%" );
 	private static DecimalFormat priceFormat = new DecimalFormat("0.00");
 
-	public static DecimalFormat gertPercentFormat() {
+	public static DecimalFormat getPercentFormat() {
 		return percentFormat;
 	}
 

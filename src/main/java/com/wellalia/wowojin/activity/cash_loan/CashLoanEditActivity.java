@@ -347,7 +347,7 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
      */
     private void refreshMonthText(int progress) {
 
-        DecimalFormat percentFormat = NumberFormat.gertPercentFormat();
+        DecimalFormat percentFormat = NumberFormat.getPercentFormat();
 
         int temp1, temp2;
         for (int i = 0; i < loanConfig.getFee().size(); i++) {
