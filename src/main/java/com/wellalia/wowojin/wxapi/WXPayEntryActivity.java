@@ -129,7 +129,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void finish() {
 		super.finish();
 		Intent intent = new Intent();
-		if(error_code == 0 || error_code != -1) {
+		if(error_code == BaseResp.ErrCode.ERR_OK || error_code != BaseResp.ErrCode.ERR_COMM) {
 		}
 		sendBroadcast(intent);
 	}
