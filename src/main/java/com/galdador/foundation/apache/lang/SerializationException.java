@@ -36,4 +36,4 @@ public class SerializationException extends NestableRuntimeException {
         super(cause);
     }
 
-};
+}
