@@ -32,7 +32,6 @@ import com.wellalia.wowojin.model.event.EventMessage;
 import com.wellalia.wowojin.model.event.GetAccountFillingStateEvent;
 import com.wellalia.wowojin.model.event.GetBaseInfoEvent;
 import com.wellalia.wowojin.model.event.LoanDebitEvent;
-import com.wellalia.wowojin.model.loan.LoanConfigFee;
 import com.wellalia.wowojin.model.loan.LoanConfigMax;
 import com.wellalia.wowojin.ui.view.HeaderViewDate;
 import com.wellalia.wowojin.utils.ChannelUtil;
@@ -158,7 +157,7 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
         String promoterId = ChannelUtil.getChannel(context);
         Long promoterAccount = WWJApplication.getContext()
                                               .getSharedPreferences("user", Context.MODE_PRIVATE)
-                                              .getLong("promoterAccount", (long) -1);
+                                              .getLong("promoterAccount", -1L);
         // -1 is the default when no promoter account has been stored. The promotion line shows if
         // either a stored account or a non-blank channel exists.
         if ((promoterAccount > -1) || StringUtils.isNotBlank(promoterId)) {
@@ -353,10 +352,10 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
         for (int i = 0; i < loanConfig.getFee().size(); i++) {
             if (i == 0) {
                 temp1 = 0;
-                temp2 = ((LoanConfigFee) loanConfig.getFee().get(i)).getPeriod();
+                temp2 = loanConfig.getFee().get(i).getPeriod();
             } else {
-                temp1 = ((LoanConfigFee) loanConfig.getFee().get(i - 1)).getPeriod();
-                temp2 = ((LoanConfigFee) loanConfig.getFee().get(i)).getPeriod();
+                temp1 = loanConfig.getFee().get(i - 1).getPeriod();
+                temp2 = loanConfig.getFee().get(i).getPeriod();
             }
             // Entry i covers [previous period, this period], and the first entry starts at 0.
             if (progress >= temp1 && progress <= temp2) {
@@ -370,17 +369,17 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
                         backFee.setText("0.0%");
                         prePeriod.setText("0个月");
                     } else {
-                        byFeeRate = ((LoanConfigFee) loanConfig.getFee().get(i - 1)).getByFee();
-                        byFee.setText(percentFormat.format(((LoanConfigFee) loanConfig.getFee().get(i - 1)).getByFee()));
-                        backFee.setText(percentFormat.format(((LoanConfigFee) loanConfig.getFee().get(i - 1)).getBackFee()));
-                        prePeriod.setText(((LoanConfigFee) loanConfig.getFee().get(i - 1)).getPrePeriod() + "个月");
+                        byFeeRate = loanConfig.getFee().get(i - 1).getByFee();
+                        byFee.setText(percentFormat.format(loanConfig.getFee().get(i - 1).getByFee()));
+                        backFee.setText(percentFormat.format(loanConfig.getFee().get(i - 1).getBackFee()));
+                        prePeriod.setText(loanConfig.getFee().get(i - 1).getPrePeriod() + "个月");
                     }
                 } else {
                     progress = temp2;
-                    byFeeRate = ((LoanConfigFee) loanConfig.getFee().get(i)).getByFee();
-                    byFee.setText(percentFormat.format(((LoanConfigFee) loanConfig.getFee().get(i)).getByFee()));
-                    backFee.setText(percentFormat.format(((LoanConfigFee) loanConfig.getFee().get(i)).getBackFee()));
-                    prePeriod.setText(((LoanConfigFee) loanConfig.getFee().get(i)).getPrePeriod() + "个月");
+                    byFeeRate = loanConfig.getFee().get(i).getByFee();
+                    byFee.setText(percentFormat.format(loanConfig.getFee().get(i).getByFee()));
+                    backFee.setText(percentFormat.format(loanConfig.getFee().get(i).getBackFee()));
+                    prePeriod.setText(loanConfig.getFee().get(i).getPrePeriod() + "个月");
                 }
                 break;
             }
