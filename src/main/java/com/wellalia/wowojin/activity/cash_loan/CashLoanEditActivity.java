@@ -203,11 +203,11 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
         moneyEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -284,11 +284,11 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
         // thumb.
         int moneyWidth = moneyText.getWidth();
         // Maps the amount onto slider steps. 12000 of 50000 with 500 steps gives step 120.
-        float allDou = (float) inputMoney / allMoney * moneyMaxPrg;
-        moneySeekbar.setProgress((int) allDou);
+        float progressStep = (float) inputMoney / allMoney * moneyMaxPrg;
+        moneySeekbar.setProgress((int) progressStep);
 
         moneyText.setText(getJine(inputMoney));
-        float padLeft = allDou / moneyMaxPrg * moneyWidth;
+        float padLeft = progressStep / moneyMaxPrg * moneyWidth;
         // Shifts the label left by a third of its digit count times the text size, so it sits
         // roughly centred on the thumb.
         padLeft = padLeft - (String.valueOf(inputMoney).length() / 3f) * moneyText.getTextSize();
@@ -312,25 +312,25 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
      */
     private void refreshMoneyText(int progress) {
         // The reverse of refreshMoneyByInput: step 120 of 500 with a max of 50000 gives 12000.
-        float allDou = (float) progress / moneyMaxPrg * allMoney;
-        moneyText.setText(getJine((int) allDou));
+        float amount = (float) progress / moneyMaxPrg * allMoney;
+        moneyText.setText(getJine((int) amount));
         // This fires the TextWatcher, which recomputes the payment again and calls
         // refreshMoneyByInput with the same amount.
-        moneyEdit.setText(((int) allDou) + "");
+        moneyEdit.setText(((int) amount) + "");
 
         // 重新计算月还款额
         if (payMonth == 0) {
             monthPayText.setText("0");
         } else {
-            monthPayText.setText(NumberFormat.getPrice(allDou * byFeeRate + allDou / payMonth) + "元");
+            monthPayText.setText(NumberFormat.getPrice(amount * byFeeRate + amount / payMonth) + "元");
         }
 
         int moneyWidth = moneyText.getWidth();
         float padLeft = (float) progress / moneyMaxPrg * moneyWidth;
-        padLeft = padLeft - (String.valueOf((int) allDou).length() / 3f) * moneyText.getTextSize();
+        padLeft = padLeft - (String.valueOf((int) amount).length() / 3f) * moneyText.getTextSize();
         if (padLeft > 0) {
-            if (padLeft > (moneyWidth - (String.valueOf((int) allDou).length() / 1f) * moneyText.getTextSize())) {
-                padLeft = moneyWidth - (String.valueOf((int) allDou).length() / 1f) * moneyText.getTextSize();
+            if (padLeft > (moneyWidth - (String.valueOf((int) amount).length() / 1f) * moneyText.getTextSize())) {
+                padLeft = moneyWidth - (String.valueOf((int) amount).length() / 1f) * moneyText.getTextSize();
                 moneyText.setPadding((int) padLeft, 0, 0, 0);
             } else {
                 moneyText.setPadding((int) padLeft, 0, 0, 0);
@@ -348,22 +348,22 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
 
         DecimalFormat percentFormat = NumberFormat.gertPercentFormat();
 
-        int temp1, temp2;
+        int lowerPeriod, upperPeriod;
         for (int i = 0; i < loanConfig.getFee().size(); i++) {
             if (i == 0) {
-                temp1 = 0;
-                temp2 = loanConfig.getFee().get(i).getPeriod();
+                lowerPeriod = 0;
+                upperPeriod = loanConfig.getFee().get(i).getPeriod();
             } else {
-                temp1 = loanConfig.getFee().get(i - 1).getPeriod();
-                temp2 = loanConfig.getFee().get(i).getPeriod();
+                lowerPeriod = loanConfig.getFee().get(i - 1).getPeriod();
+                upperPeriod = loanConfig.getFee().get(i).getPeriod();
             }
             // Entry i covers [previous period, this period], and the first entry starts at 0.
-            if (progress >= temp1 && progress <= temp2) {
+            if (progress >= lowerPeriod && progress <= upperPeriod) {
                 // 吸附到最近的期数
-                if ((temp1 + temp2) / 2 > progress) {
-                    progress = temp1;
+                if ((lowerPeriod + upperPeriod) / 2 > progress) {
+                    progress = lowerPeriod;
                     // Snapping down to 0 means no term, so all rates are shown as zero.
-                    if (temp1 == 0) {
+                    if (lowerPeriod == 0) {
                         byFeeRate = 0d;
                         byFee.setText("0.0%");
                         backFee.setText("0.0%");
@@ -375,7 +375,7 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
                         prePeriod.setText(loanConfig.getFee().get(i - 1).getPrePeriod() + "个月");
                     }
                 } else {
-                    progress = temp2;
+                    progress = upperPeriod;
                     byFeeRate = loanConfig.getFee().get(i).getByFee();
                     byFee.setText(percentFormat.format(loanConfig.getFee().get(i).getByFee()));
                     backFee.setText(percentFormat.format(loanConfig.getFee().get(i).getBackFee()));
