@@ -472,7 +472,6 @@ public class CashLoanEditActivity extends BaseActivity implements EventListener 
     private String getJine(int jine) {
         // Formats with the device-locale currency format. If a "￥" is present, everything up to
         // and including it is removed. Other currency symbols are left in place.
-        String jinEStr = "" + jine;
         String jiNe = "";
         // 先拿到本地的 Currency 对象
         java.text.NumberFormat format = java.text.NumberFormat.getCurrencyInstance();
