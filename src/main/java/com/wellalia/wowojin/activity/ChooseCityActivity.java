@@ -122,7 +122,7 @@ public class ChooseCityActivity extends BaseActivity {
         CityItemView itemView=new CityItemView(context);
         itemView.getIndexText().setText("定位城市");
 
-        String location = (String)preferenceKeyManager.getAccountSettings().areaLocation().get();
+        String location = preferenceKeyManager.getAccountSettings().areaLocation().get();
         if(StringUtils.isNotEmpty(location)) {
                 itemView.getCityText().setText(location);
         }else {
@@ -182,8 +182,8 @@ public class ChooseCityActivity extends BaseActivity {
             filterDateList.clear();
             for (CityItem sortModel : this.cityItems) {
                 String name = sortModel.getName();
-                if (name.indexOf(filterStr.toString()) != -1
-                        || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1
+                        || characterParser.getSelling(name).startsWith(filterStr)) {
                     filterDateList.add(sortModel);
                 }
             }
