@@ -199,14 +199,14 @@ public class ChooseCityActivity extends BaseActivity {
      * Maps each name to a CityItem with its index letter: the uppercased first pinyin character,
      * or "#" when that is not A to Z.
      */
-    private List<CityItem> filledData(List<String> date) {
+    private List<CityItem> filledData(List<String> names) {
         List<CityItem> mSortList = new ArrayList<CityItem>();
 
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; i < names.size(); i++) {
             CityItem sortModel = new CityItem();
-            sortModel.setName(date.get(i));
+            sortModel.setName(names.get(i));
             // 汉字转换成拼音
-            String sortString = characterParser.getSelling(date.get(i)).substring(0, 1)
+            String sortString = characterParser.getSelling(names.get(i)).substring(0, 1)
                     .toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
