@@ -147,10 +147,10 @@ public class WebViewActivity extends BaseActivity {
 	 * 点击返回上一页面而不是退出浏览器
 	 */
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through WebView history first and closes the screen only at the first page.
 		// Other keys are reported as unhandled.
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mWebView.canGoBack()) {
 				mWebView.goBack();
 				return true;
