@@ -111,15 +111,15 @@ public abstract class MediaSupportActivity extends BaseActivity {
             String wholeID = DocumentsContract.getDocumentId(uri);
             String id = wholeID.split(":")[1];
             String type = wholeID.split(":")[0];
-            Uri main = null;
+            Uri contentUri = null;
             if ("image".equals(type)) {
-                main = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             } else if ("video".equals(type)) {
-                main = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             } else if ("audio".equals(type)) {
-                main = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             }
-            String imagePath = getDataColumn(main, "_id=?", new String[]{id});
+            String imagePath = getDataColumn(contentUri, "_id=?", new String[]{id});
             if (imagePath != null) {
                 cropUrl = Uri.fromFile(new File(imagePath));
             }
