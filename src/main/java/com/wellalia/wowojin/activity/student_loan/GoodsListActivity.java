@@ -371,15 +371,15 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onEvent(EventMessage event) {
 		if (event instanceof ProductListReponseEvent) {
-			List<AppMiniProduct> toolItem = (List<AppMiniProduct>) event.result
+			List<AppMiniProduct> products = (List<AppMiniProduct>) event.result
 					.getObject();
 
 			if (page > 1) {
-				listAdapter.getOrderFormItems().addAll(toolItem);
+				listAdapter.getOrderFormItems().addAll(products);
 				listAdapter.notifyDataSetChanged();
 				refreshableView.finishRefreshing();
 			} else {
-				refreshListView(toolItem);
+				refreshListView(products);
 				refreshableView.finishRefreshing();
 			}
 		}
