@@ -343,14 +343,14 @@ public class ProductActivity extends BaseActivity implements EventListener {
 									@Override
 									public void onClick(SweetAlertDialog sweetAlertDialog) {
 										sweetAlertDialog.hide();
-										String s = "";
+										String orderType = "";
 										if (orderSource.equals("student")) {
-											s = "studentLoan";
+											orderType = "studentLoan";
 										} else {
-											s = "familyLoan";
+											orderType = "familyLoan";
 										}
 										Intent intent = new Intent(context, OrderFormListActivity.class);
-										intent.putExtra("intent_order_type", s);
+										intent.putExtra("intent_order_type", orderType);
 										startActivity(intent);
 									}
 								}).setCancelText("关闭").changeAlertType(SweetAlertDialog.ERROR_TYPE);
