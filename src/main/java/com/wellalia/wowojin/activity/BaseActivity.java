@@ -126,9 +126,7 @@ public abstract class BaseActivity extends Activity {
         }
 
         // The cast truncates: 3 dp at density 1.5 gives 4.5, which becomes 4 px.
-        int px =  (int)(dp*density);
-
-        return px;
+        return (int)(dp*density);
 
     }
 
