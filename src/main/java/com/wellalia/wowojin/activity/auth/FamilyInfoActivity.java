@@ -301,8 +301,7 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 					if(result.isSuccess()){
 						familyInfoForm.setName1(text);
 					}else{
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, "直系联系人姓名"+result.getReason(), 0).show();
+						Toast.makeText(context, "直系联系人姓名"+result.getReason(), Toast.LENGTH_SHORT).show();
 						return false;
 					}
 					
@@ -348,7 +347,7 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 					if(result.isSuccess()){
 						familyInfoForm.setPhone1(text);
 					}else{
-						Toast.makeText(context, result.getReason(), 0).show();
+						Toast.makeText(context, result.getReason(), Toast.LENGTH_SHORT).show();
 						return false;
 					}
 				}
@@ -386,7 +385,7 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 					if(result.isSuccess()){
 						familyInfoForm.setWorkPlace1(text);
 					}else{
-						Toast.makeText(context, "工作单位"+result.getReason(), 0).show();
+						Toast.makeText(context, "工作单位"+result.getReason(), Toast.LENGTH_SHORT).show();
 						return false;
 					}
 				}
@@ -507,7 +506,7 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 					if(result.isSuccess()){
 						familyInfoForm.setName2(text);
 					}else{
-						Toast.makeText(context, "联系人姓名"+result.getReason(), 0).show();
+						Toast.makeText(context, "联系人姓名"+result.getReason(), Toast.LENGTH_SHORT).show();
 						return false;
 					}
 					
@@ -550,7 +549,7 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 					if(result.isSuccess()){
 						familyInfoForm.setPhone2(text);
 					}else{
-						Toast.makeText(context, result.getReason(), 0).show();
+						Toast.makeText(context, result.getReason(), Toast.LENGTH_SHORT).show();
 						return false;
 					}
 				}
@@ -586,7 +585,7 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 					if(result.isSuccess()){
 						familyInfoForm.setWorkPlace2(text);
 					}else{
-						Toast.makeText(context, "工作单位"+result.getReason(), 0).show();
+						Toast.makeText(context, "工作单位"+result.getReason(), Toast.LENGTH_SHORT).show();
 						return false;
 					}
 				}
@@ -769,12 +768,12 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 							finish();
 						}
 						
-			        }).changeAlertType(2);
+			        }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 					
 			 }else{
 				 // On failure the activity stays open with the entered values so the user can
 				 // retry.
-				 pDialog.setTitleText("保存信息失败!").setContentText(event.result.getReason()).setConfirmText("关闭").changeAlertType(1);
+				 pDialog.setTitleText("保存信息失败!").setContentText(event.result.getReason()).setConfirmText("关闭").changeAlertType(SweetAlertDialog.ERROR_TYPE);
 			 }
 			 
 		 }
