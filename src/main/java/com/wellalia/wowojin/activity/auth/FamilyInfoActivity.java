@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -63,7 +62,7 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 	private AccountConfirmItemView itemViewLinealKinship;
 	
 	private AccountConfirmItemView itemViewSpareName;
-	private AccountConfirmItemView itemViewLSpareTel;
+	private AccountConfirmItemView itemViewSpareTel;
 	private AccountConfirmItemView itemViewSpareWork;
 	private AccountConfirmItemView itemViewSpareKinship;
 	
@@ -430,7 +429,7 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 			
 			@Override
 			public boolean save() {
-				String text = getEditText((TextView) itemViewLinealKinship.getMiddleText());
+				String text = getEditText(itemViewLinealKinship.getMiddleText());
 				// The placeholder text means nothing was chosen, so it is not stored.
 				if(!StringUtils.equals("请选择关系", text)){
 					familyInfoForm.setRelationship1(text);
@@ -518,31 +517,31 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 		
 		
 		
-		itemViewLSpareTel = new AccountConfirmItemView(context);
-		itemViewLSpareTel.getTypeText().setText("手机号码");
-		itemViewLSpareTel.setMiddleEditHint("请输入11位手机号码");
-		itemViewLSpareTel.getWranText().setVisibility(View.INVISIBLE);
-		itemViewLSpareTel.setTypeWidth(DeviceUtils.getPx(context, 110));
+		itemViewSpareTel = new AccountConfirmItemView(context);
+		itemViewSpareTel.getTypeText().setText("手机号码");
+		itemViewSpareTel.setMiddleEditHint("请输入11位手机号码");
+		itemViewSpareTel.getWranText().setVisibility(View.INVISIBLE);
+		itemViewSpareTel.setTypeWidth(DeviceUtils.getPx(context, 110));
 		
-		itemViewLSpareTel.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
+		itemViewSpareTel.getMiddleEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
 		
 		if(infoCacheManager.isSubmit()){
-			itemViewLSpareTel.setMiddleEditVis(true);
+			itemViewSpareTel.setMiddleEditVis(true);
 			if(StringUtils.isNotBlank(familyInfo.getPhone2())){
-				itemViewLSpareTel.getMiddleEdit().setText(familyInfo.getPhone2());
+				itemViewSpareTel.getMiddleEdit().setText(familyInfo.getPhone2());
 			}
 		}else{
 			if(StringUtils.isNotBlank(familyInfo.getPhone2())){
-				itemViewLSpareTel.getRightImage().setVisibility(View.GONE);
-				itemViewLSpareTel.getMiddleText().setText(familyInfo.getPhone2());
+				itemViewSpareTel.getRightImage().setVisibility(View.GONE);
+				itemViewSpareTel.getMiddleText().setText(familyInfo.getPhone2());
 			}
 		}
-		itemViewLSpareTel.setSaveListener(new SaveListener() {
+		itemViewSpareTel.setSaveListener(new SaveListener() {
 			
 			@Override
 			public boolean save() {
 				
-				String text = getEditText(itemViewLSpareTel.getMiddleEdit());
+				String text = getEditText(itemViewSpareTel.getMiddleEdit());
 				
 				if(!StringUtils.isBlank(text)){
 					Result result = Validator.textLenth(text, 0, 15);
@@ -632,22 +631,22 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 			
 			@Override
 			public boolean save() {
-				String is = getEditText((TextView) itemViewSpareKinship.getMiddleText());
+				String text = getEditText(itemViewSpareKinship.getMiddleText());
 				// The placeholder is skipped, as for the lineal kinship row.
-				if(!StringUtils.equals("请选择关系", is)){
-					familyInfoForm.setRelationship2(is);
+				if(!StringUtils.equals("请选择关系", text)){
+					familyInfoForm.setRelationship2(text);
 				}
 				return true;
 			}
 		});
 		
 		linearLayout2.addView(itemViewSpareName);
-		linearLayout2.addView(itemViewLSpareTel);
+		linearLayout2.addView(itemViewSpareTel);
 		linearLayout2.addView(itemViewSpareWork);
 		linearLayout2.addView(itemViewSpareKinship);
 		
 		itemViews.add(itemViewSpareName);
-		itemViews.add(itemViewLSpareTel);
+		itemViews.add(itemViewSpareTel);
 		itemViews.add(itemViewSpareWork);
 		itemViews.add(itemViewSpareKinship);
 	}
@@ -701,7 +700,7 @@ public class FamilyInfoActivity extends BaseActivity implements EventListener {
 					}
 					
 					if(StringUtils.isNotEmpty(contact.getTelephone())){
-						itemViewLSpareTel.getMiddleEdit().setText(contact.getTelephone());
+						itemViewSpareTel.getMiddleEdit().setText(contact.getTelephone());
 					}
 				break;
 			
