@@ -41,7 +41,7 @@ public class MoneyInfoActivity extends BaseActivity implements EventListener {
     private AccountConfirmItemView itemViewHomeName;    //房屋所有权人
     private AccountConfirmItemView itemViewHomeNum;     //房屋所属权证号
     private AccountConfirmItemView itemViewCarName;     //机动车所有权人
-    private AccountConfirmItemView itemViewCarAdd;                //机动车行驶证号
+    private AccountConfirmItemView itemViewCarLicense;                //机动车行驶证号
     private AccountConfirmItemView itemViewCarNum;      //机动车登记号
     private AccountConfirmItemView itemViewCarPhoto;
     private AccountConfirmItemView itemViewHomePhoto;
@@ -426,23 +426,23 @@ public class MoneyInfoActivity extends BaseActivity implements EventListener {
             }
         });
 
-        itemViewCarAdd = new AccountConfirmItemView(context);
-        itemViewCarAdd.getTypeText().setText("机动车行驶证号");
-        itemViewCarAdd.getMiddleEdit().setHint("请输入行驶证号");
-        itemViewCarAdd.setTypeWidth(DeviceUtils.getPx(context, 110));
-        itemViewCarAdd.getWranText().setVisibility(View.INVISIBLE);
+        itemViewCarLicense = new AccountConfirmItemView(context);
+        itemViewCarLicense.getTypeText().setText("机动车行驶证号");
+        itemViewCarLicense.getMiddleEdit().setHint("请输入行驶证号");
+        itemViewCarLicense.setTypeWidth(DeviceUtils.getPx(context, 110));
+        itemViewCarLicense.getWranText().setVisibility(View.INVISIBLE);
         if (infoCacheManager.isSubmit()) {
-            itemViewCarAdd.setMiddleEditVis(true);
+            itemViewCarLicense.setMiddleEditVis(true);
             if (StringUtils.isNotBlank(assetInfo.getDrivingLicenseNo()))
-                itemViewCarAdd.getMiddleEdit().setText(assetInfo.getDrivingLicenseNo());
+                itemViewCarLicense.getMiddleEdit().setText(assetInfo.getDrivingLicenseNo());
         } else if (StringUtils.isNotBlank(assetInfo.getDrivingLicenseNo())) {
-            itemViewCarAdd.getRightImage().setVisibility(View.GONE);
-            itemViewCarAdd.getMiddleText().setText(assetInfo.getDrivingLicenseNo());
+            itemViewCarLicense.getRightImage().setVisibility(View.GONE);
+            itemViewCarLicense.getMiddleText().setText(assetInfo.getDrivingLicenseNo());
         }
-        itemViewCarAdd.setSaveListener(new AccountConfirmItemView.SaveListener() {
+        itemViewCarLicense.setSaveListener(new AccountConfirmItemView.SaveListener() {
             @Override
             public boolean save() {
-                String value = getEditText(itemViewCarAdd.getMiddleEdit());
+                String value = getEditText(itemViewCarLicense.getMiddleEdit());
                 // Empty is allowed until an earlier car field sets carFillingFlag. For example, an
                 // empty owner with a filled licence number makes an empty registration number
                 // fail.
@@ -558,11 +558,11 @@ public class MoneyInfoActivity extends BaseActivity implements EventListener {
             }
         });
         linearLayout2.addView(itemViewCarName);
-        linearLayout2.addView(itemViewCarAdd);
+        linearLayout2.addView(itemViewCarLicense);
         linearLayout2.addView(itemViewCarNum);
         linearLayout2.addView(itemViewCarPhoto);
         itemViews.add(itemViewCarName);
-        itemViews.add(itemViewCarAdd);
+        itemViews.add(itemViewCarLicense);
         itemViews.add(itemViewCarNum);
         itemViews.add(itemViewCarPhoto);
     }
