@@ -6,7 +6,6 @@ import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -269,7 +268,7 @@ public class JobInfoActivity extends BaseActivity implements EventListener {
             public boolean save() {
                 // The middle text still holding its placeholder means nothing was picked, so the
                 // value is sent as an empty string rather than the stored one.
-                String text = getEditText((TextView) itemViewJobScale.getMiddleText());
+                String text = getEditText(itemViewJobScale.getMiddleText());
                 if (StringUtils.isEmpty(text) || "请选择单位规模".equals(text))
                     staffInfoForm.setUnitSize("");
                 return true;
@@ -311,7 +310,7 @@ public class JobInfoActivity extends BaseActivity implements EventListener {
         itemViewProfession.setSaveListener(new AccountConfirmItemView.SaveListener() {
             @Override
             public boolean save() {
-                String text = getEditText((TextView) itemViewProfession.getMiddleText());
+                String text = getEditText(itemViewProfession.getMiddleText());
                 if (StringUtils.isEmpty(text) || "请选择单位性质".equals(text))
                     staffInfoForm.setProfession("");
                 return true;
@@ -347,7 +346,7 @@ public class JobInfoActivity extends BaseActivity implements EventListener {
         itemViewIndustry.setSaveListener(new AccountConfirmItemView.SaveListener() {
             @Override
             public boolean save() {
-                String text = getEditText((TextView) itemViewIndustry.getMiddleText());
+                String text = getEditText(itemViewIndustry.getMiddleText());
                 if (StringUtils.isEmpty(text) || "请选择行业性质".equals(text))
                     staffInfoForm.setIndustry("");
                 return true;
@@ -391,7 +390,6 @@ public class JobInfoActivity extends BaseActivity implements EventListener {
             @Override
             public boolean save() {
                 String text = getEditText(itemViewDep.getMiddleEdit());
-                if (StringUtils.isEmpty(text)) ;
                 // The department is always copied, so an empty field sends an empty string.
                 staffInfoForm.setOfficeDepartment(text);
                 return true;
@@ -410,7 +408,7 @@ public class JobInfoActivity extends BaseActivity implements EventListener {
         itemViewOffice.setSaveListener(new AccountConfirmItemView.SaveListener() {
             @Override
             public boolean save() {
-                String text = getEditText((TextView) itemViewOffice.getMiddleText());
+                String text = getEditText(itemViewOffice.getMiddleText());
                 if (StringUtils.isEmpty(text) || "请选择职务".equals(text))
                     staffInfoForm.setPosition("");
                 return true;
