@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -338,7 +337,7 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
         itemViewSchoolIn.setSaveListener(new AccountConfirmItemView.SaveListener() {
             @Override
             public boolean save() {
-                String text = getEditText((TextView) itemViewSchoolIn.getMiddleText());
+                String text = getEditText(itemViewSchoolIn.getMiddleText());
                 // The placeholder is compared as literal text, so changing the string set on the
                 // row means changing it here too. Otherwise the placeholder would be parsed as a
                 // date.
@@ -372,7 +371,6 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                             Calendar cal = new GregorianCalendar(year, month, dayOfMonth);
-                            Calendar today = Calendar.getInstance();
                             // The text written here in yyyy-MM-dd form is what the save listener
                             // later reads back from the same TextView.
                             String timeText = BIRTHDAY_FMT.format(cal.getTime());
@@ -394,7 +392,7 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
         itemViewSchoolOut.setSaveListener(new AccountConfirmItemView.SaveListener() {
             @Override
             public boolean save() {
-                String text = getEditText((TextView) itemViewSchoolOut.getMiddleText());
+                String text = getEditText(itemViewSchoolOut.getMiddleText());
                 if (!StringUtils.equals(text, "请输入毕业时间") && !StringUtils.isEmpty(text)) {
                     studentInfoForm.setGraduationTime(DateFormat.formatToDate(text));
                 }
@@ -408,9 +406,9 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
                     Calendar birthday = new GregorianCalendar();
                     // The placeholder is skipped explicitly. Any other text that fails to parse
                     // also leaves the picker on today.
-                    if (!StringUtils.equals(getEditText((TextView) itemViewSchoolOut.getMiddleText()), "请输入毕业时间")) {
+                    if (!StringUtils.equals(getEditText(itemViewSchoolOut.getMiddleText()), "请输入毕业时间")) {
                         try {
-                            birthday.setTime(BIRTHDAY_FMT.parse(StringUtils.trimToEmpty(getEditText((TextView) itemViewSchoolOut.getMiddleText()))));
+                            birthday.setTime(BIRTHDAY_FMT.parse(StringUtils.trimToEmpty(getEditText(itemViewSchoolOut.getMiddleText()))));
                         } catch (ParseException e) {
                             // 解析失败时使用当前日期
                         }
@@ -422,7 +420,6 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                             Calendar cal = new GregorianCalendar(year, month, dayOfMonth);
-                            Calendar today = Calendar.getInstance();
                             String timeText = BIRTHDAY_FMT.format(cal.getTime());
                             itemViewSchoolOut.getMiddleText().setText(timeText);
                         }
@@ -504,7 +501,7 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
                 // Any non-empty text other than 否 or 是 is saved as 2. This means the middle text
                 // must stay one of the three dialog choices, matching the 0, 1 and other mapping
                 // used when filling the row.
-                String text = getEditText((TextView) itemViewSenior.getMiddleText());
+                String text = getEditText(itemViewSenior.getMiddleText());
                 if (!StringUtils.isEmpty(text)) {
                     if (StringUtils.equals(text, "否")) {
                         studentInfoForm.setSeniorStudentFlag(0);
