@@ -76,7 +76,7 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
      * A shared SimpleDateFormat keeps state while formatting. Here it is used only from click and
      * date-set callbacks on the main thread.
      */
-    public static final SimpleDateFormat BIRTHDAY_FMT = new SimpleDateFormat("yyyy-MM-dd");
+    public static final SimpleDateFormat DATE_FMT = new SimpleDateFormat("yyyy-MM-dd");
     private String jobContactUrl, jobProtocolUrl;
 
     private ProgressDialog submitDialog;
@@ -353,27 +353,27 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
             itemViewSchoolIn.setConfirmRelativeClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Calendar birthday = new GregorianCalendar();
+                    Calendar calendar = new GregorianCalendar();
                     try {
                         // With no date chosen yet the row still shows its placeholder, so parsing
                         // fails and the picker opens on today's date.
-                        birthday.setTime(BIRTHDAY_FMT.parse(StringUtils.trimToEmpty(itemViewSchoolIn.getMiddleText().getText().toString())));
+                        calendar.setTime(DATE_FMT.parse(StringUtils.trimToEmpty(itemViewSchoolIn.getMiddleText().getText().toString())));
                     } catch (ParseException e) {
                         // 解析失败时使用当前日期
                     }
                     // Calendar months are 0-based, as are DatePickerDialog months, so the value
                     // passes through unchanged. A September date gives MONTH 8 both here and in
                     // onDateSet.
-                    int year = birthday.get(Calendar.YEAR);
-                    int month = birthday.get(Calendar.MONTH);
-                    int day = birthday.get(Calendar.DAY_OF_MONTH);
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH);
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
                     new UcspDatePickerDialog(StudentInfoActivity.this.context, new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                             Calendar cal = new GregorianCalendar(year, month, dayOfMonth);
                             // The text written here in yyyy-MM-dd form is what the save listener
                             // later reads back from the same TextView.
-                            String timeText = BIRTHDAY_FMT.format(cal.getTime());
+                            String timeText = DATE_FMT.format(cal.getTime());
                             itemViewSchoolIn.getMiddleText().setText(timeText);
                         }
                     }, year, month, day).show();
@@ -403,24 +403,24 @@ public class StudentInfoActivity extends BaseActivity implements EventListener {
             itemViewSchoolOut.setConfirmRelativeClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Calendar birthday = new GregorianCalendar();
+                    Calendar calendar = new GregorianCalendar();
                     // The placeholder is skipped explicitly. Any other text that fails to parse
                     // also leaves the picker on today.
                     if (!StringUtils.equals(getEditText(itemViewSchoolOut.getMiddleText()), "请输入毕业时间")) {
                         try {
-                            birthday.setTime(BIRTHDAY_FMT.parse(StringUtils.trimToEmpty(getEditText(itemViewSchoolOut.getMiddleText()))));
+                            calendar.setTime(DATE_FMT.parse(StringUtils.trimToEmpty(getEditText(itemViewSchoolOut.getMiddleText()))));
                         } catch (ParseException e) {
                             // 解析失败时使用当前日期
                         }
                     }
-                    int year = birthday.get(Calendar.YEAR);
-                    int month = birthday.get(Calendar.MONTH);
-                    int day = birthday.get(Calendar.DAY_OF_MONTH);
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH);
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
                     new UcspDatePickerDialog(StudentInfoActivity.this.context, new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                             Calendar cal = new GregorianCalendar(year, month, dayOfMonth);
-                            String timeText = BIRTHDAY_FMT.format(cal.getTime());
+                            String timeText = DATE_FMT.format(cal.getTime());
                             itemViewSchoolOut.getMiddleText().setText(timeText);
                         }
                     }, year, month, day).show();
