@@ -105,7 +105,7 @@ public class WithdrawDepositActivity extends BaseActivity implements EventListen
 						intent = new Intent(context, WithdrawDepositConfirmActivity.class);
 						intent.putExtra("intent_withdraw_money", withdraw);
 						intent.putExtra("intent_withdraw_type", checkType);
-						if (checkType == 1) {
+						if (checkType == TENPAY_TYPE) {
 							userManager.getBankNames("Bank");
 						} else {
 							startActivity(intent);
