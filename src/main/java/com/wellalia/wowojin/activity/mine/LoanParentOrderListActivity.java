@@ -74,8 +74,7 @@ public class LoanParentOrderListActivity extends BaseActivity implements EventLi
 			public void onClick(View v) { 
 				List<Object> objects = new ArrayList<Object>();
 				for (int i = 0; i < 2; i++){
-					Object o= new Object();
-					objects.add(o);
+					objects.add(new Object());
 				}
 				refreshList(objects);
 			}

@@ -55,8 +55,7 @@ public class RechargeRecordActivity extends BaseActivity {
             public void onClick(View view) {
                 List<Object> objects = new ArrayList<Object>();
                 for(int i = 0; i < 2; i++){
-                    Object o = new Object();
-                    objects.add(o);
+                    objects.add(new Object());
                 }
                 refreshList(objects);
             }

@@ -56,8 +56,7 @@ public class RepayRecordActivity  extends BaseActivity {
 
                 List<Object> objects = new ArrayList<Object>();
                 for(int i = 0; i < 2; i++){
-                    Object o = new Object();
-                    objects.add(o);
+                    objects.add(new Object());
                 }
                 refreshList(objects);
             }
