@@ -653,7 +653,7 @@ public class BasicInfoActivity extends MediaSupportActivity implements EventList
         }
         itemViewCamera.setConfirmRelativeClick(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivity(new Intent(context, IDCardInfoActivity.class));
             }
         });
